@@ -1,0 +1,59 @@
+package jclient.record;
+
+import java.util.List;
+
+import jclient.ContainerSubscriber;
+import jclient.PageContainer;
+
+import jmdclient.TopQuote;
+
+/**
+ * Base quote subscriber with default top quotes and no keep-alive.
+ */
+public abstract class QuoteSubscriptionBase implements QuoteSubscriber {
+
+    /**
+     * Shared by every subscriber that does not override getTopQuotes.
+     */
+    public static final List<TopQuote> DEFAULT_QUOTES
+        = jutils.CommonUtils.asList(new TopQuote[]{TopQuote.BID_ASK, TopQuote.LAST});
+
+    @Override
+    public List<TopQuote> getTopQuotes() {
+        return DEFAULT_QUOTES;
+    }
+
+    @Override
+    public boolean keepAliveAllowed() {
+        return false;
+    }
+
+    /**
+     * In mode 0 this gives the class name, plus " [page=P]" when the container is a PageContainer,
+     * e.g. "a.B [page=P]". Any other mode returns only the container's page text.
+     */
+    public static String describeSubscriber(QuoteSubscriber p) {
+        int i = RecordConfig.mode;
+        StringBuilder b = new StringBuilder(p.getClass().getName());
+        if (i == 0 && !(p instanceof ContainerSubscriber)) {
+            return b.toString();
+        }
+
+        ContainerSubscriber ps = (ContainerSubscriber) p;
+        jtable.row.RowContainer cc = ps.getContainer();
+        String page = null;
+        if (i == 0 && cc instanceof PageContainer) {
+            page = ((PageContainer) (ps.getContainer())).getPage();
+        }
+
+        if (i != 0) {
+            page = ((PageContainer) cc).getPage();
+            return page;
+        }
+
+        if (page != null) {
+            b.append(" [page=").append(page).append("]");
+        }
+        return b.toString();
+    }
+}
