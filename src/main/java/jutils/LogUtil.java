@@ -1,0 +1,7 @@
+package jutils;
+
+/**
+ * Another name of the shared helpers (Utils).
+ */
+public class LogUtil extends Utils {
+}
