@@ -38,8 +38,8 @@ public class VersionCheckerTest {
         assertEquals(0, Client.getEventHub().listenerCount());
 
         Client.setReady(true);
-        await(() -> VersionChecker.getWorker(checker) == null);
-        assertEquals(1, Client.getEventHub().listenerCount());
+        await(() -> Client.getEventHub().listenerCount() == 1);
+        assertNull("ready: the worker is cancelled and dropped", VersionChecker.getWorker(checker));
 
         Client.getEventHub().fire(new FixEvent("A"));
         VersionChecker.getCheckThread(checker).join(2000);
