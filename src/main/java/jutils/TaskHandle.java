@@ -9,8 +9,14 @@ import java.util.TimerTask;
 public final class TaskHandle {
 
     private final Timer timer = new Timer("task-handle", true);
+    private final Runnable task;
 
-    private TaskHandle(final Runnable task, long delayMs) {
+    public TaskHandle(Runnable task) {
+        this.task = task;
+    }
+
+    /** Runs the task once the delay is over; the handle is kept before it can run. */
+    public void schedule(long delayMs) {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -18,13 +24,5 @@ public final class TaskHandle {
                 timer.cancel();
             }
         }, Math.max(0L, delayMs));
-    }
-
-    public static TaskHandle schedule(Runnable task, long delayMs) {
-        return new TaskHandle(task, delayMs);
-    }
-
-    public void cancel() {
-        timer.cancel();
     }
 }

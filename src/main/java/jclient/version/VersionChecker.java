@@ -41,7 +41,8 @@ public class VersionChecker {
     /** After the delay, a new pending worker replaces the worker and the handle is cleared. */
     public void reset(long delayMs) {
         pendingWorker = newWorker();
-        handle = TaskHandle.schedule(new ResetTask(this), delayMs);
+        handle = new TaskHandle(new ResetTask(this));
+        handle.schedule(delayMs);
     }
 
     public boolean isResetPending() {
