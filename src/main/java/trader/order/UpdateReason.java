@@ -1,0 +1,8 @@
+package trader.order;
+
+/**
+ * Why an order update is sent to the server.
+ */
+public enum UpdateReason {
+    HEDGE_LINK
+}
