@@ -1,0 +1,7 @@
+package jtable.row;
+
+/**
+ * A container that shows rows.
+ */
+public interface RowContainer {
+}
