@@ -121,7 +121,7 @@ public class AverageDailyVolumeSchedule implements Mergeable<AverageDailyVolumeS
 		// unknown.
 		if(average < 0) {
 			Util.err("Invalid computation: avg1=" +average1+ " avg2=" +average2
-					+ " avg2=" +average3+ " now=" +now+ " t2=" +time2
+					+ " avg3=" +average3+ " now=" +now+ " t2=" +time2
 					+ " t1=" +time1+ " t3=" + time3);
 			average = Long.MAX_VALUE;
 		}

@@ -78,7 +78,7 @@ public interface MarketRecord {
     String getChangeDisplay(ChangeMode mode);
     String getPercentDisplay(ChangeMode mode);
     String getChangeDisplayAlt(ChangeMode mode);
-    RecordSource getSource();
+    RecordSource<?> getSource();
     boolean isSnapshot();
     int getQuoteType();
     boolean hasLastTrade();
