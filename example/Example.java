@@ -1,8 +1,48 @@
 import java.util.function.BooleanSupplier;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TimeZone;
+
+import jccp.MarketDataType;
+
+import jclient.AlertECTriggerable;
 import jclient.Client;
+import jclient.ClientSession;
+import jclient.ContainerSubscriber;
+import jclient.Contract;
+import jclient.IRecObservable;
+import jclient.ContractDetails;
+import jclient.Instrument;
+import jclient.PageContainer;
+import jclient.RecordNotifier;
+import jclient.Session;
+import jclient.VolumeFormatType;
+import jclient.record.AbstractRecordSupport;
+import jclient.record.AlarmsDelegate;
+import jclient.record.AverageDailyVolumeSchedule;
+import jclient.record.ChangeMode;
+import jclient.record.FieldCopier;
+import jclient.record.MarketDataUnit;
+import jclient.record.MarketRecord;
+import jclient.record.QuoteRecord;
+import jclient.record.QuoteRecord2;
+import jclient.record.QuoteSubscriptionBase;
+import jclient.record.RecordChangeEnum;
+import jclient.record.RecordChangeTracker;
+import jclient.record.RecordContext;
+import jclient.record.RecordDelegate;
+import jclient.record.SnapshotSort;
+import jclient.record.SnapshotState;
+import jclient.record.TopDataRejectUnit;
 import jclient.version.VersionChecker;
 import jclient.version.VersionServer;
+
+import jmarketrules.MarketRules;
+
+import jtable.row.RowContainer;
 
 import jfix.FixEvent;
 
@@ -14,6 +54,7 @@ public class Example {
 
     public static void main(String[] args) throws Exception {
         versionChecker();
+        marketRecords();
         System.exit(0);
     }
 
@@ -57,5 +98,133 @@ public class Example {
         Client.getEventHub().fire(new FixEvent("A"));
         await(() -> !checker.isUpdateAvailable());
         System.out.println("restart: server answers the running 9.12, update available " + checker.isUpdateAvailable());
+    }
+
+    static void marketRecords() throws Exception {
+        section("Market records");
+        int global = RecordChangeTracker.GLOBAL_KEY;
+        RecordChangeEnum adv = RecordChangeEnum.AVERAGE_DAILY_VOLUME_SCHEDULE;
+        RecordChangeTracker tracker = new RecordChangeTracker();
+        tracker.setChange(global, adv, true);
+        tracker.setChange(7, adv, true);
+        RecordChangeTracker merged = new RecordChangeTracker();
+        merged.mergeFrom(tracker);
+        System.out.println("tracker: global and row 7 set, generic " + tracker.hasChange(global, RecordChangeEnum.GENERIC)
+                + "; merged into a new tracker: global " + merged.hasChange(global, adv) + ", row 7 " + merged.hasChange(7, adv));
+        tracker.clearChanges(IRecObservable.Scope.ROW_SCOPE);
+        System.out.println("row scope cleared: row 7 " + tracker.hasChange(7, adv) + ", global " + tracker.hasChange(global, adv));
+
+        Session session = new Session();
+        session.setState(Session.State.ACTIVE);
+        RecordNotifier notifier = new RecordNotifier(session);
+        AverageDailyVolumeSchedule schedule = new AverageDailyVolumeSchedule(notifier);
+        schedule.addSample(100, 400, 700, 1000, 0, 0);
+        AverageDailyVolumeSchedule copy = new AverageDailyVolumeSchedule(notifier);
+        copy.mergeFrom(schedule);
+        System.out.println("schedule 100/400/700 around t2=1000: " + schedule.getAverageAt(850000) + " at 850, "
+                + schedule.getAverageAt(1100000) + " at 1100, change marked " + notifier.getChanges().hasChange(global, adv)
+                + "; merged copy " + copy.getAverageAt(850000) + " at 850");
+
+        SnapshotSort sort = new SnapshotSort();
+        sort.updateEntry(MarketDataUnit.NATIVE_LAST_PRICE, 5, "last");
+        SnapshotSort sortCopy = sort.copy();
+        sort.updateEntry(MarketDataUnit.NATIVE_LAST_PRICE, 9, "last");
+        SnapshotState seven = new SnapshotState(7);
+        System.out.println(sort + " accepts seq 7 " + sort.accepts(MarketDataUnit.NATIVE_LAST_PRICE, seven) + "; copy " + sortCopy
+                + " accepts " + sortCopy.accepts(MarketDataUnit.NATIVE_LAST_PRICE, seven) + ", rank "
+                + sortCopy.rank(MarketDataUnit.NATIVE_LAST_PRICE, seven) + "; unknown unit " + sort.accepts(MarketDataUnit.NATIVE_MARKET_PRICE, seven));
+
+        Instrument ibm = new Instrument("IBM", "NYSE", Instrument.AssetClass.EQUITY);
+        TopDataRejectUnit reject = new TopDataRejectUnit(ibm, "q2, a1,m3");
+        System.out.println(reject + ", equals a unit of the same instrument " + reject.equals(new TopDataRejectUnit(ibm, Arrays.asList("x"))));
+
+        Contract contract = new Contract(8314, "IBM", "STK", "NYSE", null);
+        contract.setDetails(new ContractDetails(2, false, false));
+        QuoteRecord quote = new QuoteRecord(contract, new MarketRules());
+        quote.set(QuoteRecord.Field.LAST, 101.5);
+        quote.set(QuoteRecord.Field.LAST_TIME, 3600000L);
+        quote.set(QuoteRecord.Field.CLOSE, 100.0);
+        quote.set(QuoteRecord.Field.VOLUME, 1234567L);
+        notifier.setPrice(101.25);
+        TimeZone utc = TimeZone.getTimeZone("UTC");
+        MarketRecord record = MarketRecord.create(notifier, quote);
+        System.out.println("quote path (" + record.getClass().getSimpleName() + "): last " + record.getLastPriceText() + " at "
+                + record.getLastTimeText(utc) + ", display " + record.getDisplayPrice() + ", market " + record.getMarketPriceText()
+                + ", session active " + record.isSessionActive());
+        QuoteRecord nativeQuote = new QuoteRecord(contract, new MarketRules());
+        nativeQuote.set(QuoteRecord.Field.LAST, 101.75);
+        FieldCopier feed = new FieldCopier(session, MarketRecord.create(new RecordNotifier(session), nativeQuote));
+        feed.setEnabled(MarketDataType.NATIVE_TOP, MarketDataUnit.NATIVE_LAST_PRICE, true);
+        MarketRecord nativeRecord = MarketRecord.create(feed, quote);
+        System.out.println("native path (" + nativeRecord.getClass().getSimpleName() + "): last " + nativeRecord.getLastPriceText()
+                + ", display " + nativeRecord.getDisplayPrice() + ", time text from the quote " + nativeRecord.getLastTimeText(utc));
+
+        RecordDelegate fields = new RecordDelegate(quote);
+        System.out.println("delegate: change " + fields.formatNetChange(ChangeMode.SIGNED) + ", up " + fields.isPriceUp()
+                + ", volume " + fields.formatVolume(VolumeFormatType.SHORT) + ", update time " + fields.formatLastUpdateTime(utc));
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(0);
+        out.writeFloat(12.5f);
+        out.writeInt(1);
+        out.writeInt(3);
+        out.writeInt(4);
+        out.writeFloat(12.25f);
+        out.writeFloat(12.75f);
+        out.writeInt(20);
+        out.writeInt(5);
+        out.writeInt(6);
+        out.writeBoolean(true);
+        out.writeUTF("IBM");
+        QuoteRecord2 packed = new QuoteRecord2(notifier);
+        packed.load(bytes.toByteArray());
+        ClientSession.getInstance().setCurrentSymbol("IBM");
+        System.out.println("packed quote " + packed.getSymbol() + " loaded: valid " + packed.isValid() + ", indexes " + packed.getPriceText()
+                + "/" + packed.getSizeText() + ", value " + packed.formatValue('P') + ", alternate " + packed.formatValue('p')
+                + ", set " + packed.isValueSet('P'));
+        ClientSession.getInstance().setCurrentSymbol("MSFT");
+        System.out.println("MSFT shown: hidden indexes " + packed.getPriceText() + "/" + packed.getSizeText());
+
+        RecordContext context = new RecordContext();
+        AlarmsDelegate alarms = new AlarmsDelegate();
+        alarms.setContext(context);
+        alarms.bindTrigger(new AlertECTriggerable() {
+            public String getAlarmKey() {
+                return "row1";
+            }
+
+            public String getAlarmName() {
+                return "IBM";
+            }
+
+            public List<String> getAlarmSettings() {
+                return Arrays.asList("last > 102", "volume > 2M");
+            }
+        });
+        System.out.println("alarms bound: pending " + alarms.hasPendingAlarm() + ", context " + context.getAlarms());
+        alarms.activateAlarms();
+        System.out.println("activated: active " + alarms.hasActiveAlarm() + ", context " + context.getAlarms());
+        alarms.releaseAlarms();
+        System.out.println("released: alarms " + alarms.getAlarms() + ", context " + context.getAlarms());
+
+        AbstractRecordSupport support = new AbstractRecordSupport() {
+            @Override
+            public boolean supportsRecord(Instrument instrument) {
+                return isEligible(instrument);
+            }
+        };
+        System.out.println("record support: equity " + support.supportsRecord(ibm) + ", option "
+                + support.supportsRecord(new Instrument("IBM C100", "CBOE", Instrument.AssetClass.OPTION))
+                + ", delayed " + support.getDelayedState() + "/" + support.isDelayed());
+
+        class PageSubscriber extends QuoteSubscriptionBase implements ContainerSubscriber {
+            public RowContainer getContainer() {
+                return (PageContainer) () -> "Portfolio";
+            }
+        }
+        PageSubscriber subscriber = new PageSubscriber();
+        System.out.println("subscriber " + QuoteSubscriptionBase.describeSubscriber(subscriber) + ": quotes "
+                + subscriber.getTopQuotes() + ", keep alive " + subscriber.keepAliveAllowed());
     }
 }

@@ -9,7 +9,7 @@ public class Instrument {
 
     /** The asset class of an instrument. */
     public enum AssetClass {
-        EQUITY, INDEX, OPTION, FUTURE;
+        EQUITY, INDEX, OPTION;
 
         public boolean isEquity() {
             return this == EQUITY;

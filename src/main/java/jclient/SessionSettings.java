@@ -7,15 +7,11 @@ public class SessionSettings {
 
     private static final PriceFormat PRICE_FORMAT = new PriceFormat();
 
-    private volatile int decimals = 2;
+    private final int decimals = 2;
 
     /** The number of decimals prices are shown with. */
     public int getDecimals() {
         return decimals;
-    }
-
-    public void setDecimals(int decimals) {
-        this.decimals = decimals;
     }
 
     public PriceFormat getPriceFormat() {

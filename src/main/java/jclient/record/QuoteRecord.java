@@ -56,196 +56,54 @@ public class QuoteRecord {
         return Boolean.TRUE.equals(get(field));
     }
 
-    public Contract getContract() {
-        return contract;
-    }
-
-    public MarketRules getMarketRules() {
-        return rules;
-    }
-
-    public MarketRules getRules() {
-        return getMarketRules();
-    }
-
-    public double getBidPrice() {
-        return price(Field.BID);
-    }
-
-    public double getAskPrice() {
-        return price(Field.ASK);
-    }
-
-    public double getLastPrice() {
-        return price(Field.LAST);
-    }
-
-    public double getClosePrice() {
-        return price(Field.CLOSE);
-    }
-
-    public double getOpenPrice() {
-        return price(Field.OPEN);
-    }
-
-    public double getHighPrice() {
-        return price(Field.HIGH);
-    }
-
-    public double getLowPrice() {
-        return price(Field.LOW);
-    }
-
-    public double getMarkPrice() {
-        return price(Field.MARK);
-    }
-
-    public double getVwap() {
-        return price(Field.VWAP);
-    }
-
-    public double getHigh52Week() {
-        return price(Field.HIGH_52_WEEK);
-    }
-
-    public double getLow52Week() {
-        return price(Field.LOW_52_WEEK);
-    }
-
-    public double getImpliedVolatility() {
-        return price(Field.IMPLIED_VOLATILITY);
-    }
-
-    public double getHistoricalVolatility() {
-        return price(Field.HISTORICAL_VOLATILITY);
-    }
-
-    public int getLastSize() {
-        return (int) number(Field.LAST_SIZE);
-    }
-
-    public int getBidSize() {
-        return (int) number(Field.BID_SIZE);
-    }
-
-    public int getAskSize() {
-        return (int) number(Field.ASK_SIZE);
-    }
-
-    public int getTradeCount() {
-        return (int) number(Field.TRADE_COUNT);
-    }
-
-    public int getOpenInterest() {
-        return (int) number(Field.OPEN_INTEREST);
-    }
-
-    public int getImbalance() {
-        return (int) number(Field.IMBALANCE);
-    }
-
-    public int getMarketDataType() {
-        return (int) number(Field.MARKET_DATA_TYPE);
-    }
-
-    public long getVolume() {
-        return number(Field.VOLUME);
-    }
-
-    public long getAverageVolume() {
-        return number(Field.AVERAGE_VOLUME);
-    }
-
-    public long getLastTime() {
-        return number(Field.LAST_TIME);
-    }
-
-    public long getLastUpdateTime() {
-        return number(Field.LAST_UPDATE_TIME);
-    }
-
-    public String getBidExchange() {
-        return (String) get(Field.BID_EXCHANGE);
-    }
-
-    public String getAskExchange() {
-        return (String) get(Field.ASK_EXCHANGE);
-    }
-
-    public String getLastExchange() {
-        return (String) get(Field.LAST_EXCHANGE);
-    }
-
-    public String getHaltReason() {
-        return (String) get(Field.HALT_REASON);
-    }
-
-    public String getMarketStatus() {
-        return (String) get(Field.MARKET_STATUS);
-    }
-
-    public String getTradingStatus() {
-        return (String) get(Field.TRADING_STATUS);
-    }
-
-    public boolean isHalted() {
-        return flag(Field.HALTED);
-    }
-
-    public boolean isSnapshot() {
-        return flag(Field.SNAPSHOT);
-    }
-
-    public boolean isStale() {
-        return flag(Field.STALE);
-    }
-
-    public boolean isOddLot() {
-        return flag(Field.ODD_LOT);
-    }
-
-    public boolean hasBid() {
-        return Utils.isValid(getBidPrice());
-    }
-
-    public boolean hasAsk() {
-        return Utils.isValid(getAskPrice());
-    }
-
-    public boolean hasLast() {
-        return Utils.isValid(getLastPrice());
-    }
-
-    public boolean hasClose() {
-        return Utils.isValid(getClosePrice());
-    }
-
-    public boolean hasOpen() {
-        return Utils.isValid(getOpenPrice());
-    }
-
-    public boolean hasMark() {
-        return Utils.isValid(getMarkPrice());
-    }
-
-    public boolean hasLastPrice() {
-        return hasLast();
-    }
-
-    public boolean hasQuotes() {
-        return hasBid() || hasAsk();
-    }
+    public Contract getContract() { return contract; }
+    public MarketRules getMarketRules() { return rules; }
+    public MarketRules getRules() { return getMarketRules(); }
+    public double getBidPrice() { return price(Field.BID); }
+    public double getAskPrice() { return price(Field.ASK); }
+    public double getLastPrice() { return price(Field.LAST); }
+    public double getClosePrice() { return price(Field.CLOSE); }
+    public double getOpenPrice() { return price(Field.OPEN); }
+    public double getHighPrice() { return price(Field.HIGH); }
+    public double getLowPrice() { return price(Field.LOW); }
+    public double getMarkPrice() { return price(Field.MARK); }
+    public double getVwap() { return price(Field.VWAP); }
+    public double getHigh52Week() { return price(Field.HIGH_52_WEEK); }
+    public double getLow52Week() { return price(Field.LOW_52_WEEK); }
+    public double getImpliedVolatility() { return price(Field.IMPLIED_VOLATILITY); }
+    public double getHistoricalVolatility() { return price(Field.HISTORICAL_VOLATILITY); }
+    public int getLastSize() { return (int) number(Field.LAST_SIZE); }
+    public int getBidSize() { return (int) number(Field.BID_SIZE); }
+    public int getAskSize() { return (int) number(Field.ASK_SIZE); }
+    public int getTradeCount() { return (int) number(Field.TRADE_COUNT); }
+    public int getOpenInterest() { return (int) number(Field.OPEN_INTEREST); }
+    public int getImbalance() { return (int) number(Field.IMBALANCE); }
+    public int getMarketDataType() { return (int) number(Field.MARKET_DATA_TYPE); }
+    public long getVolume() { return number(Field.VOLUME); }
+    public long getAverageVolume() { return number(Field.AVERAGE_VOLUME); }
+    public long getLastTime() { return number(Field.LAST_TIME); }
+    public long getLastUpdateTime() { return number(Field.LAST_UPDATE_TIME); }
+    public String getBidExchange() { return (String) get(Field.BID_EXCHANGE); }
+    public String getAskExchange() { return (String) get(Field.ASK_EXCHANGE); }
+    public String getLastExchange() { return (String) get(Field.LAST_EXCHANGE); }
+    public String getHaltReason() { return (String) get(Field.HALT_REASON); }
+    public String getMarketStatus() { return (String) get(Field.MARKET_STATUS); }
+    public String getTradingStatus() { return (String) get(Field.TRADING_STATUS); }
+    public boolean isHalted() { return flag(Field.HALTED); }
+    public boolean isSnapshot() { return flag(Field.SNAPSHOT); }
+    public boolean isStale() { return flag(Field.STALE); }
+    public boolean isOddLot() { return flag(Field.ODD_LOT); }
+    public boolean hasBid() { return Utils.isValid(getBidPrice()); }
+    public boolean hasAsk() { return Utils.isValid(getAskPrice()); }
+    public boolean hasLast() { return Utils.isValid(getLastPrice()); }
+    public boolean hasClose() { return Utils.isValid(getClosePrice()); }
+    public boolean hasOpen() { return Utils.isValid(getOpenPrice()); }
+    public boolean hasMark() { return Utils.isValid(getMarkPrice()); }
+    public boolean hasLastPrice() { return hasLast(); }
+    public boolean hasQuotes() { return hasBid() || hasAsk(); }
 
     /** A last price with a traded size. */
-    public boolean hasLastTrade() {
-        return hasLast() && getLastSize() > 0;
-    }
-
-    public boolean isDelayed() {
-        return contract.getDetails().isDelayed();
-    }
-
-    public String getLastPriceText() {
-        return RecordValues.formatPrice(contract, getLastPrice());
-    }
+    public boolean hasLastTrade() { return hasLast() && getLastSize() > 0; }
+    public boolean isDelayed() { return contract.getDetails().isDelayed(); }
+    public String getLastPriceText() { return RecordValues.formatPrice(contract, getLastPrice()); }
 }
