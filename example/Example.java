@@ -1,10 +1,23 @@
+import java.awt.EventQueue;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
+import jclient.BookRecord;
 import jclient.Client;
+import jclient.Contract;
+import jclient.DepthRecord;
+import jclient.TradingClient;
+import jclient.record.RecordSource;
 import jclient.version.VersionChecker;
 import jclient.version.VersionServer;
 
 import jfix.FixEvent;
+
+import trader.booktrader.DeepExchangeSelectorModel;
+import trader.common.DepthSelectionListener;
+import trader.common.ExchangeEntry;
 
 /**
  * Runs each job of the library on made input, doing the caller's and the server's part, and prints
@@ -14,6 +27,7 @@ public class Example {
 
     public static void main(String[] args) throws Exception {
         versionChecker();
+        depthSelection();
         System.exit(0);
     }
 
@@ -57,5 +71,80 @@ public class Example {
         Client.getEventHub().fire(new FixEvent("A"));
         await(() -> !checker.isUpdateAvailable());
         System.out.println("restart: server answers the running 9.12, update available " + checker.isUpdateAvailable());
+    }
+
+    static void depthSelection() throws Exception {
+        section("Depth exchange selection");
+        TradingClient.getInstance().getSecDefBatch().define(new Contract(100, "IBM", "STK", "ARCA", null),
+                new Contract(100, "IBM", "STK", "NYSE", null), new Contract(200, "SPREAD", "BAG", "CBOE", null),
+                new Contract(200, "SPREAD", "BAG", "ISE", null), new Contract(300, "XYZ", "STK", "BATS", null),
+                new Contract(300, "XYZ", "STK", "IEX", null));
+        DeepExchangeSelectorModel model = new DeepExchangeSelectorModel() {
+            protected void onChanged() {
+                System.out.println("  onChanged " + this);
+                notifyListeners();
+            }
+
+            protected void onEntryAdded(ExchangeEntry entry) {
+                System.out.println("  added " + entry);
+            }
+
+            protected void onEntryRemoved(ExchangeEntry entry) {
+                System.out.println("  removed " + entry);
+            }
+
+            protected void onEntryUpdated(ExchangeEntry entry) {
+                System.out.println("  updated " + entry);
+            }
+        };
+        model.addListener(new DepthSelectionListener() {
+            public void onSelectionChanged(Contract top, Contract deep, Set<Contract> topConids, Set<Contract> deepConids,
+                    RecordSource<BookRecord> bookData, RecordSource<DepthRecord> depthData) {
+                System.out.println("  listener: top " + top + ", deep " + deep + ", top set " + sorted(topConids)
+                        + ", deep set " + sorted(deepConids));
+            }
+        });
+        Contract ibm = new Contract(100, "IBM", "STK", "SMART", Arrays.asList("SMART", "ARCA", "NYSE", "VWAP"));
+        System.out.println("select IBM on SMART, ARCA, NYSE, VWAP (one batch):");
+        onEventThread(() -> model.select(ibm));
+        System.out.println("select a combo on CBOE and ISE (a combo lookup each):");
+        onEventThread(() -> model.select(new Contract(200, "SPREAD", "BAG", "SMART", Arrays.asList("CBOE", "ISE"))));
+        System.out.println("select XYZ, exchanges looked up first:");
+        onEventThread(() -> model.select(new Contract(300, "XYZ", "STK", "SMART", null)));
+        System.out.println("select null:");
+        onEventThread(() -> model.select(null));
+        System.out.println("updateSelection IBM, selected IBM directed to NYSE on SMART, ARCA, NYSE, BATS, filter ARCA, NYSE:");
+        Contract ibmNyse = new Contract(100, "IBM", "STK", "NYSE", Arrays.asList("SMART", "ARCA", "NYSE", "BATS"));
+        onEventThread(() -> model.updateSelection(ibm, ibmNyse, Arrays.asList("ARCA", "NYSE")));
+        onEventThread(() -> {
+            System.out.println("prepareEntries(true):");
+            System.out.println("  gives " + model.prepareEntries(true) + ", smart entry " + model.getSmartEntry());
+            System.out.println("prepareEntries(false):");
+            System.out.println("  gives " + model.prepareEntries(false) + ", entry of 100 on NYSE: "
+                    + model.getEntry(ibmNyse.getConidExchange()));
+            System.out.println("setPendingUpdate(true), again true, then false:");
+            model.setPendingUpdate(true);
+            model.setPendingUpdate(true);
+            model.setPendingUpdate(false);
+            System.out.println("reset, then notifyListeners:");
+            model.reset();
+            model.notifyListeners();
+            System.out.println("  " + model + ", no listener told");
+        });
+    }
+
+    /** Calls on the event thread, as a depth view does, and lets the server's answers arrive. */
+    static void onEventThread(Runnable call) throws Exception {
+        EventQueue.invokeAndWait(call);
+        for (int i = 0; i < 2; i++) {
+            EventQueue.invokeAndWait(() -> {
+            });
+        }
+    }
+
+    static Set<String> sorted(Set<Contract> contracts) {
+        Set<String> names = new TreeSet<String>();
+        contracts.forEach(c -> names.add(c.toString()));
+        return names;
     }
 }

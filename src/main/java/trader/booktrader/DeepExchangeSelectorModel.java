@@ -149,7 +149,7 @@ public abstract class DeepExchangeSelectorModel {
 		if (instanceCount == 0) {
 			if (!undefined) {
 				topConid = contract;
-				deepConid.subscribe(logger);
+				topConid.subscribe(logger);
 			}
 			undefined = Contract.isUndefined(contract);
 		}

@@ -1,0 +1,7 @@
+package jclient;
+
+/**
+ * The book record of an instrument.
+ */
+public class BookRecord {
+}

@@ -1,0 +1,7 @@
+package jclient.record;
+
+/**
+ * A source of market records.
+ */
+public interface RecordSource<R> {
+}

@@ -1,0 +1,9 @@
+package jutils;
+
+/**
+ * Called back with a value.
+ */
+public interface Callback<T> {
+
+    void invoke(T value);
+}

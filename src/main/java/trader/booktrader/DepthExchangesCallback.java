@@ -1,0 +1,28 @@
+package trader.booktrader;
+
+import java.util.List;
+
+import jclient.Contract;
+
+import jutils.Callback;
+
+/**
+ * Receives the depth exchanges looked up for the top contract's symbol: the deep contract becomes
+ * the top contract listed on them, and the entries are built through the shared exchange filter.
+ */
+class DepthExchangesCallback implements Callback<List<String>> {
+
+	final DeepExchangeSelectorModel owner;
+
+	DepthExchangesCallback(DeepExchangeSelectorModel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void invoke(List<String> exchanges) {
+		Contract top = DeepExchangeSelectorModel.getTopConid(owner);
+		DeepExchangeSelectorModel.assignDeepConid(owner,
+				new Contract(top.getConid(), top.getSymbol(), top.getSecType(), top.getExchange(), exchanges));
+		DeepExchangeSelectorModel.filterExchanges(owner, DeepExchangeSelectorModel.getExchangeFilter());
+	}
+}
