@@ -101,7 +101,7 @@ public class Contract {
 
     @Override
     public String toString() {
-        return symbol + "@" + exchange;
+        return isUnset(this) ? "NONE" : symbol + "@" + exchange;
     }
 
     /** How orders and data of a contract are routed. */
