@@ -1,0 +1,7 @@
+package jfix;
+
+/**
+ * An object the client builds from a FIX message.
+ */
+public abstract class FixObject {
+}

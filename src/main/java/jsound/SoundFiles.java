@@ -1,0 +1,14 @@
+package jsound;
+
+/**
+ * Sounds the user picks from files.
+ */
+public final class SoundFiles {
+
+    private SoundFiles() {
+    }
+
+    public static Sound fromFile(String file) {
+        return new Sound(file);
+    }
+}

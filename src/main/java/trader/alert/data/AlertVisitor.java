@@ -1,0 +1,8 @@
+package trader.alert.data;
+
+/**
+ * Visits the alerts of a list
+ */
+public interface AlertVisitor {
+    void visitAlert(Alert alert);
+}
