@@ -3,6 +3,9 @@ package jclient;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import trader.common.data.ContractListener;
 
 /**
  * A contract of the client: conid, symbol, security type, the exchange it is defined on and the
@@ -20,6 +23,7 @@ public class Contract {
     private final List<String> exchanges;
     private final Set<SubscriptionOwner> owners = new HashSet<SubscriptionOwner>();
     private volatile ContractDetails details = new ContractDetails(2, false, false);
+    private final List<ContractListener> listeners = new CopyOnWriteArrayList<ContractListener>();
 
     public Contract(int conid, String symbol, String secType, String exchange, List<String> exchanges) {
         this.conid = conid;
@@ -97,6 +101,17 @@ public class Contract {
 
     public synchronized boolean isSubscribed(SubscriptionOwner owner) {
         return owners.contains(owner);
+    }
+
+    public void addContractListener(ContractListener listener) {
+        listeners.add(listener);
+    }
+
+    /** Called when the server sends a new definition of this contract: tells the listeners. */
+    public void update(Contract updated) {
+        for (ContractListener listener : listeners) {
+            listener.contractChanged(updated);
+        }
     }
 
     @Override
