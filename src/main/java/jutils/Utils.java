@@ -94,6 +94,11 @@ public class Utils {
         return !Double.isNaN(value) && !Double.isInfinite(value) && value != Double.MAX_VALUE;
     }
 
+    /** A number is valid when it is a valid price or size. */
+    public static boolean isValidNumber(double value) {
+        return isValid(value);
+    }
+
     /** A number text is valid when it parses to a valid value. */
     public static boolean isValidNumber(String value) {
         try {

@@ -4,9 +4,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Lets a throttled action run at most once per interval: trigger() runs the task once the interval
- * since its last run has passed, merging the triggers that come in between; allow() tells a caller
- * whether its own action may run now.
+ * Lets an action run at most once per interval: the task (by trigger) or the caller's own (allow).
  */
 public class Throttle {
 

@@ -1,0 +1,7 @@
+package jclient;
+
+/**
+ * Who holds a contract subscription.
+ */
+public interface SubscriptionOwner {
+}

@@ -1,0 +1,7 @@
+package jclient.record;
+
+/**
+ * What a record knows about its exchanges.
+ */
+public interface ExchangeInfo {
+}

@@ -1,0 +1,7 @@
+package jmarketrules;
+
+/**
+ * The market rules of an instrument.
+ */
+public class MarketRules {
+}
