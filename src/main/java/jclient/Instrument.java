@@ -1,9 +1,10 @@
 package jclient;
 
+import jclient.record.MarketRecord;
 import jutils.Utils;
 
 /**
- * A tradable instrument: its symbol, exchange and asset class.
+ * A tradable instrument: its symbol, exchange and asset class, its market record and data feed.
  */
 public class Instrument {
 
@@ -23,6 +24,8 @@ public class Instrument {
     private final String symbol;
     private final String exchange;
     private final AssetClass assetClass;
+    private final DataFeed dataFeed = new DataFeed();
+    private volatile MarketRecord record;
 
     public Instrument(String symbol, String exchange, AssetClass assetClass) {
         this.symbol = symbol;
@@ -45,5 +48,18 @@ public class Instrument {
 
     public AssetClass getAssetClass() {
         return assetClass;
+    }
+
+    public DataFeed getDataFeed() {
+        return dataFeed;
+    }
+
+    public MarketRecord getRecord() {
+        return record;
+    }
+
+    /** Called when the instrument's market data subscription gives it its record. */
+    public void setRecord(MarketRecord record) {
+        this.record = record;
     }
 }

@@ -21,6 +21,21 @@ public interface MarketRecord {
         return feed != null ? new NativeMarketRecord(feed, quote) : new DefaultMarketRecord(session, quote);
     }
 
+    /** Looks up the record made under the key, or null. */
+    static RecordNotifier lookup(String key) {
+        return RecordNotifier.forKey(key);
+    }
+
+    /** Active while its session is. */
+    default boolean isActive() {
+        return isSessionActive();
+    }
+
+    /** Holding a last price or quotes. */
+    default boolean hasData() {
+        return hasLastPrice() || hasQuotes();
+    }
+
     MarketRules getRules();
     double getHighPrice();
     double getLowPrice();
