@@ -321,7 +321,7 @@ public class QuoteViewManager implements AlarmStateSource {
                 ((BookViewSubscriber) subscriber).resetBook();
             }
         }
-        client.getRecord().notifyObservers(IRecObservable.Scope.ALL, IRecObservable.ObserverType.ALL);
+        client.getRecord().notifyObservers(IRecObservable.Scope.ALL_SCOPE, IRecObservable.ObserverType.ALL);
     }
 
 
@@ -344,7 +344,7 @@ public class QuoteViewManager implements AlarmStateSource {
         if (hasCache()) {
             this.regularCacheDepth = sizeDisplayType.createDepthView(client,KeepAlivePreference.CACHE_IS_OK);
         }
-        client.getRecord().notifyObservers(IRecObservable.Scope.ALL,
+        client.getRecord().notifyObservers(IRecObservable.Scope.ALL_SCOPE,
                 IRecObservable.ObserverType.ALL);
     }
 

@@ -1,0 +1,37 @@
+package jclient;
+
+/**
+ * A trading session: its state and its display settings.
+ */
+public class Session {
+
+    /** The state of a session. */
+    public enum State {
+        ACTIVE, INACTIVE;
+
+        public boolean isActive() {
+            return this == ACTIVE;
+        }
+    }
+
+    private volatile State state = State.INACTIVE;
+    private final SessionSettings settings = new SessionSettings();
+    private final CachePolicy cachePolicy = new CachePolicy();
+
+    public State getState() {
+        return state;
+    }
+
+    /** Called by the connection when the session opens or closes. */
+    public void setState(State state) {
+        this.state = state;
+    }
+
+    public SessionSettings getSettings() {
+        return settings;
+    }
+
+    public CachePolicy getCachePolicy() {
+        return cachePolicy;
+    }
+}

@@ -1,0 +1,17 @@
+package jclient.record;
+
+import java.util.List;
+
+import jmdclient.TopQuote;
+
+/**
+ * A subscriber to the quotes of a record; its keep-alive answer gives the views it is shown.
+ */
+public interface QuoteSubscriber extends KeepAliveProvider {
+
+    /** The top quotes the subscriber asks for. */
+    List<TopQuote> getTopQuotes();
+
+    /** True when the subscription may be kept alive after the subscriber leaves. */
+    boolean keepAliveAllowed();
+}

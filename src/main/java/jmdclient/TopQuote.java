@@ -1,0 +1,8 @@
+package jmdclient;
+
+/**
+ * A top quote a subscriber asks for.
+ */
+public enum TopQuote {
+    BID_ASK, LAST
+}
