@@ -14,4 +14,11 @@ public interface IRecObservable {
         /** The global changes only. */
         GLOBAL_SCOPE
     }
+
+    /** The observers a notification is for. */
+    enum ObserverType {
+        ALL
+    }
+
+    void notifyObservers(Scope scope, ObserverType observerType);
 }

@@ -6,17 +6,20 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import jclient.record.QuoteSubscriber;
 import jclient.record.RecordChangeEnum;
 import jclient.record.RecordChangeTracker;
+import jutils.EventHub;
 import jutils.Utils;
 
 /**
  * The notifier of a record on a session: it holds the record's market price and marks the
  * record's changes for its observers, who read and clear them through {@link #getChanges()}. It
  * also holds the last trade's size and the record's sequencer; a record made with a key is found
- * by it (the latest made under the key).
+ * by it (the latest made under the key). Its subscribers ask for the record's quotes at a priority;
+ * its observers are told, by scope, when the record's views change.
  */
-public class RecordNotifier {
+public class RecordNotifier extends SubscribedRecord<QuoteSubscriber> implements IRecObservable {
 
     private static final Map<String, RecordNotifier> RECORDS = new ConcurrentHashMap<String, RecordNotifier>();
 
@@ -26,6 +29,7 @@ public class RecordNotifier {
     private volatile int size;
     private final RecordChangeTracker changes = new RecordChangeTracker();
     private volatile double price = Double.MAX_VALUE;
+    private final EventHub<Scope> observers = new EventHub<Scope>();
 
     public RecordNotifier(Session session) {
         this(session, null);
@@ -130,5 +134,15 @@ public class RecordNotifier {
     /** Marks a general change of the record. */
     public void fireChanged() {
         fireChange(RecordChangeEnum.GENERIC);
+    }
+
+    public EventHub<Scope> getObservers() {
+        return observers;
+    }
+
+    /** Every observer is of type ALL, so each is told the scope. */
+    @Override
+    public void notifyObservers(Scope scope, ObserverType observerType) {
+        observers.fire(scope);
     }
 }

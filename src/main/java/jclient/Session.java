@@ -16,6 +16,7 @@ public class Session {
 
     private volatile State state = State.INACTIVE;
     private final SessionSettings settings = new SessionSettings();
+    private final CachePolicy cachePolicy = new CachePolicy();
 
     public State getState() {
         return state;
@@ -28,5 +29,9 @@ public class Session {
 
     public SessionSettings getSettings() {
         return settings;
+    }
+
+    public CachePolicy getCachePolicy() {
+        return cachePolicy;
     }
 }

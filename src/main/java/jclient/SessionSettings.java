@@ -1,7 +1,11 @@
 package jclient;
 
+import jsetting.DisplayType;
+import jsetting.SizeDisplayType;
+
 /**
- * The display settings of a session.
+ * The display settings of a session: price decimals, and the book and size layouts of combos and
+ * spreads.
  */
 public class SessionSettings {
 
@@ -16,5 +20,25 @@ public class SessionSettings {
 
     public PriceFormat getPriceFormat() {
         return PRICE_FORMAT;
+    }
+
+    public DisplayType getComboDisplayType() {
+        return DisplayType.COMBO;
+    }
+
+    public DisplayType getSpreadDisplayType() {
+        return DisplayType.EFP_PRICE;
+    }
+
+    public SizeDisplayType getSizeDisplayType() {
+        return SizeDisplayType.MARKET;
+    }
+
+    public SizeDisplayType getComboSizeDisplayType() {
+        return SizeDisplayType.COMBO;
+    }
+
+    public SizeDisplayType getSpreadSizeDisplayType() {
+        return SizeDisplayType.HAWKES;
     }
 }

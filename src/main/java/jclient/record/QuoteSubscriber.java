@@ -5,9 +5,9 @@ import java.util.List;
 import jmdclient.TopQuote;
 
 /**
- * A subscriber to the quotes of a record.
+ * A subscriber to the quotes of a record; its keep-alive answer gives the views it is shown.
  */
-public interface QuoteSubscriber {
+public interface QuoteSubscriber extends KeepAliveProvider {
 
     /** The top quotes the subscriber asks for. */
     List<TopQuote> getTopQuotes();

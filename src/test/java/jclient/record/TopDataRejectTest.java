@@ -28,8 +28,8 @@ public class TopDataRejectTest {
         if (data) {
             quote.set(QuoteRecord.Field.BID, 10.0);
         }
-        Instrument instrument = new Instrument(symbol, "SMART", Instrument.AssetClass.EQUITY);
-        instrument.setRecord(MarketRecord.create(new RecordNotifier(session), quote));
+        Instrument instrument = new Instrument(symbol, "SMART", Instrument.AssetClass.EQUITY, session, null);
+        instrument.setQuote(quote);
         instrument.getDataFeed().setTopData(MarketDataType.DELAYED_TOP, true);
         return instrument;
     }
