@@ -1,0 +1,11 @@
+package jclient;
+
+/**
+ * Fields of a depth level a subscriber asks for.
+ */
+public enum DepthField {
+    PRICE,
+    SIZE,
+    MARKET_MAKER,
+    RANK
+}
