@@ -1,8 +1,10 @@
 package jccp;
 
 /**
- * Kinds of market data an instrument can be subscribed to.
+ * The kinds of market data a subscription or data feed carries.
  */
 public enum MarketDataType {
+    NATIVE_TOP,
+    DELAYED_TOP,
     DEEP
 }

@@ -1,22 +1,18 @@
 package jclient;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 import jbook.DepthLevel;
 import jclient.record.FieldSet;
 
 /**
- * The depth record of an instrument: its book, the fields asked of the feed, and the subscribers
- * told of each change with the priority each asked at.
+ * The depth record of an instrument: its book and the fields asked of the feed; its subscribers are
+ * told of each change.
  */
-public class DepthRecord {
+public class DepthRecord extends SubscribedRecord<DepthRecord.Listener> {
     /**
      * The tag of a change that cleared the book.
      */
     public static final Object CLEARED = "CLEARED";
     private final BookRecord book = new BookRecord();
-    private final Map<Listener, Integer> subscribers = new ConcurrentHashMap<>();
     private volatile FieldSet<DepthField> fields;
 
     /**
@@ -29,25 +25,6 @@ public class DepthRecord {
 
     public BookRecord getBook() {
         return book;
-    }
-
-    public void subscribe(Listener listener, int priority) {
-        subscribers.put(listener, priority);
-    }
-
-    public void unsubscribe(Listener listener) {
-        subscribers.remove(listener);
-    }
-
-    /**
-     * The priority the feed serves this record at: the highest its subscribers asked, 0 with none.
-     */
-    public int getPriority() {
-        int priority = 0;
-        for (int p : subscribers.values()) {
-            priority = Math.max(priority, p);
-        }
-        return priority;
     }
 
     public void setFields(FieldSet<DepthField> fields) {
@@ -73,7 +50,7 @@ public class DepthRecord {
     }
 
     private void fire(Object tag) {
-        for (Listener listener : subscribers.keySet()) {
+        for (Listener listener : subscribers()) {
             listener.depthChanged(this, tag);
         }
     }

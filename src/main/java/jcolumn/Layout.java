@@ -13,8 +13,4 @@ public class Layout {
     public int getColumnCount() {
         return columns.length;
     }
-
-    public String getColumnName(int column) {
-        return columns[column];
-    }
 }

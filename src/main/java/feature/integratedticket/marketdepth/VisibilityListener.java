@@ -1,0 +1,22 @@
+package feature.integratedticket.marketdepth;
+
+import jclient.Order;
+import jclient.OrderListener;
+
+/**
+ * Listens to the order manager while the model is attached: a new order of the ticket gets its row.
+ */
+class VisibilityListener implements OrderListener {
+    private final MarketDepthTableModel model;
+
+    VisibilityListener(MarketDepthTableModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public void orderAdded(Order order) {
+        if (MarketDepthTableModel.accessOrderManager(model).matches(order)) {
+            MarketDepthTableModel.accessAddOrderRow(model, order);
+        }
+    }
+}

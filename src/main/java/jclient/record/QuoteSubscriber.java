@@ -1,0 +1,25 @@
+package jclient.record;
+
+import java.util.List;
+
+import jclient.RecordNotifier;
+
+import jmdclient.TopQuote;
+
+/**
+ * A subscriber to the quotes of a record.
+ */
+public interface QuoteSubscriber {
+
+    /** The top quotes the subscriber asks for. */
+    List<TopQuote> getTopQuotes();
+
+    /** True when the subscription may be kept alive after the subscriber leaves. */
+    boolean keepAliveAllowed();
+
+    /** Binds the subscriber to the quote record it reads. */
+    void attach(RecordNotifier record);
+
+    /** The attached record changed. */
+    void quoteChanged();
+}

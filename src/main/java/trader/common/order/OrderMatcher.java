@@ -1,0 +1,7 @@
+package trader.common.order;
+
+/**
+ * Another name of jclient.OrderMatcher.
+ */
+public interface OrderMatcher extends jclient.OrderMatcher {
+}
