@@ -2,6 +2,8 @@ package jclient;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 
 import jattrib.AttribContext;
 import jattrib.attribs.ChildHedgeOrder;
@@ -14,9 +16,10 @@ import jutils.Utils;
 
 /**
  * An order of the client: its key and server order id, contract, source, side, kind, state,
- * attributes, and the links to its parent and children.
+ * attributes, limit price and quantity, and the links to its parent and children; its observers are
+ * told when it changes.
  */
-public class ClientOrder {
+public class ClientOrder extends Observable {
 
     private final OrderKey key;
     private final long orderId;
@@ -29,6 +32,8 @@ public class ClientOrder {
     private volatile OrderKind kind = OrderKind.O;
     private volatile FixOrderState fixState = FixOrderState.N;
     private volatile int changeCount;
+    private volatile double limitPrice;
+    private volatile int quantity;
 
     public ClientOrder(int keyId, long orderId, Contract contract) {
         this.key = new OrderKey(keyId);
@@ -98,6 +103,31 @@ public class ClientOrder {
         return fixState.isDone();
     }
 
+    /** Sent and working in the market. */
+    public boolean isWorking() {
+        return fixState == FixOrderState.WORKING;
+    }
+
+    public double getLimitPrice() {
+        return limitPrice;
+    }
+
+    public void setLimitPrice(double limitPrice) {
+        this.limitPrice = limitPrice;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
+
+    public void removeObserver(Observer observer) {
+        deleteObserver(observer);
+    }
+
     /** A hedge order: it has a hedging type or the hedged flag. */
     public boolean isHedge() {
         return HedgingType.isActive(this) || Boolean.TRUE.equals(attributes.get(ChildHedgeOrder.INSTANCE));
@@ -157,8 +187,13 @@ public class ClientOrder {
         notifyChanged();
     }
 
-    public synchronized void notifyChanged() {
-        changeCount++;
+    /** Counts the change and tells the observers. */
+    public void notifyChanged() {
+        synchronized (this) {
+            changeCount++;
+        }
+        setChanged();
+        notifyObservers();
     }
 
     /** How often the order was told it changed. */

@@ -1,14 +1,20 @@
 package jclient;
 
+import jccp.MarketDataType;
+
 import jclient.record.InstrumentRecord;
 import jclient.record.QuoteRecord;
+import jclient.record.QuoteSubscriber;
+
+import jfix.SecurityType;
+
 import jutils.Utils;
 
 import optionmodel.OptionPriceFormatterSupplier;
 
 /**
  * A tradable instrument: its symbol, exchange and asset class, the session it is traded on, what it
- * is made of when it is a combo, its record and data feed.
+ * is made of when it is a combo, its quote and depth records and its market data.
  */
 public class Instrument {
 
@@ -25,13 +31,20 @@ public class Instrument {
         }
     }
 
+    /** The instrument of a view that shows none. */
+    public static final Instrument NULL_INSTRUMENT = new Instrument(null, null, null);
+
     private final String symbol;
     private final String exchange;
     private final AssetClass assetClass;
     private final Session session;
     private final ComboInfo comboInfo;
     private final RecordNotifier notifier;
-    private final DataFeed dataFeed = new DataFeed();
+    private final DepthRecord depthRecord = new DepthRecord();
+    private final MarketData marketData = new MarketData();
+    private int contractId;
+    private SecurityType securityType;
+    private boolean hybrid;
     private volatile InstrumentRecord record;
     private volatile OptionPriceFormatterSupplier optionPriceFormatterSupplier;
 
@@ -50,9 +63,23 @@ public class Instrument {
         this.record = new InstrumentRecord(notifier, new QuoteRecord(null, null));
     }
 
+    /** An instrument traded on the session, with its contract id and security type. */
+    public Instrument(Session session, int contractId, String symbol, String exchange, SecurityType securityType,
+            boolean hybrid) {
+        this(symbol, exchange, null, session, null);
+        this.contractId = contractId;
+        this.securityType = securityType;
+        this.hybrid = hybrid;
+    }
+
     /** True for no instrument or one without a symbol: nothing can be asked about it. */
     public static boolean isExcluded(Instrument instrument) {
         return instrument == null || !Utils.hasText(instrument.symbol);
+    }
+
+    /** True for null and NULL_INSTRUMENT (an instrument without a symbol). */
+    public static boolean isNull(Instrument instrument) {
+        return isExcluded(instrument);
     }
 
     public String getSymbol() {
@@ -87,13 +114,54 @@ public class Instrument {
         return comboInfo != null && comboInfo.getFactor() != 0;
     }
 
-    public DataFeed getDataFeed() {
-        return dataFeed;
+    public int getContractId() {
+        return contractId;
+    }
+
+    /** The symbol, with the exchange when there is one. */
+    public String getLabel() {
+        return Utils.hasText(exchange) ? symbol + "@" + exchange : symbol;
+    }
+
+    public SecurityType getSecurityType() {
+        return securityType;
+    }
+
+    /** Shown with the extended row layout. */
+    public boolean isHybrid() {
+        return hybrid;
+    }
+
+    public MarketData getMarketData() {
+        return marketData;
+    }
+
+    /** The feed of the instrument's market data: the same as getMarketData. */
+    public MarketData getDataFeed() {
+        return marketData;
+    }
+
+    /** On the depth book: the instrument has a DEEP subscription. */
+    public boolean usesDepthBook() {
+        return marketData.getSubscription(MarketDataType.DEEP) != null;
+    }
+
+    public DepthRecord getDepthRecord() {
+        return depthRecord;
     }
 
     /** The notifier of the instrument's record: its subscribers and observers. */
     public RecordNotifier getQuoteRecord() {
         return notifier;
+    }
+
+    /** Asks for the instrument's quotes at the priority; the subscriber is told of each update. */
+    public void subscribe(QuoteSubscriber subscriber, int priority) {
+        notifier.subscribe(subscriber, priority);
+    }
+
+    public void unsubscribe(QuoteSubscriber subscriber) {
+        notifier.unsubscribe(subscriber);
     }
 
     public InstrumentRecord getRecord() {

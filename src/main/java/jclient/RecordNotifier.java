@@ -6,6 +6,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import jclient.record.FieldSet;
 import jclient.record.QuoteSubscriber;
 import jclient.record.RecordChangeEnum;
 import jclient.record.RecordChangeTracker;
@@ -29,6 +30,11 @@ public class RecordNotifier extends SubscribedRecord<QuoteSubscriber> implements
     private volatile int size;
     private final RecordChangeTracker changes = new RecordChangeTracker();
     private volatile double price = Double.MAX_VALUE;
+    private volatile double bidPrice = Double.MAX_VALUE;
+    private volatile int bidSize;
+    private volatile double askPrice = Double.MAX_VALUE;
+    private volatile int askSize;
+    private volatile FieldSet<QuoteField> fields;
     private final EventHub<Scope> observers = new EventHub<Scope>();
 
     public RecordNotifier(Session session) {
@@ -134,6 +140,57 @@ public class RecordNotifier extends SubscribedRecord<QuoteSubscriber> implements
     /** Marks a general change of the record. */
     public void fireChanged() {
         fireChange(RecordChangeEnum.GENERIC);
+    }
+
+    /** The market price, the reference of the depth book's price filter. */
+    public double getReferencePrice() {
+        return price;
+    }
+
+    public boolean hasReferencePrice() {
+        return Utils.isValid(price);
+    }
+
+    public boolean hasBid() {
+        return Utils.isValid(bidPrice);
+    }
+
+    public double getBidPrice() {
+        return bidPrice;
+    }
+
+    public int getBidSize() {
+        return bidSize;
+    }
+
+    public boolean hasAsk() {
+        return Utils.isValid(askPrice);
+    }
+
+    public double getAskPrice() {
+        return askPrice;
+    }
+
+    public int getAskSize() {
+        return askSize;
+    }
+
+    public void setFields(FieldSet<QuoteField> fields) {
+        this.fields = fields;
+    }
+
+    /**
+     * The feed's top-quote update: Double.MAX_VALUE for a side without a price. The subscribers
+     * are told.
+     */
+    public void updateQuote(double bidPrice, int bidSize, double askPrice, int askSize) {
+        this.bidPrice = bidPrice;
+        this.bidSize = bidSize;
+        this.askPrice = askPrice;
+        this.askSize = askSize;
+        for (QuoteSubscriber subscriber : getSubscribers()) {
+            subscriber.quoteChanged();
+        }
     }
 
     public EventHub<Scope> getObservers() {

@@ -1,7 +1,9 @@
 package jclient;
 
+import trader.order.OrderBook;
+
 /**
- * A trading session: its state and its display settings.
+ * A trading session: its state, its display settings and its order manager.
  */
 public class Session {
 
@@ -17,6 +19,7 @@ public class Session {
     private volatile State state = State.INACTIVE;
     private final SessionSettings settings = new SessionSettings();
     private final CachePolicy cachePolicy = new CachePolicy();
+    private final OrderBook orderManager = new OrderBook();
 
     public State getState() {
         return state;
@@ -33,5 +36,9 @@ public class Session {
 
     public CachePolicy getCachePolicy() {
         return cachePolicy;
+    }
+
+    public OrderBook getOrderManager() {
+        return orderManager;
     }
 }

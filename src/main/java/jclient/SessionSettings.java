@@ -1,5 +1,7 @@
 package jclient;
 
+import jbook.DepthSettings;
+
 import jsetting.DisplayType;
 import jsetting.SizeDisplayType;
 
@@ -12,6 +14,7 @@ public class SessionSettings {
     private static final PriceFormat PRICE_FORMAT = new PriceFormat();
 
     private final int decimals = 2;
+    private final DepthSettings bookSettings = new DepthSettings();
 
     /** The number of decimals prices are shown with. */
     public int getDecimals() {
@@ -40,5 +43,9 @@ public class SessionSettings {
 
     public SizeDisplayType getSpreadSizeDisplayType() {
         return SizeDisplayType.HAWKES;
+    }
+
+    public DepthSettings getBookSettings() {
+        return bookSettings;
     }
 }

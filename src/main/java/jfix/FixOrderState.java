@@ -8,6 +8,9 @@ public enum FixOrderState {
     WORKING,
     FILLED;
 
+    /** Another name of N: not sent yet. */
+    public static final FixOrderState INITIAL = N;
+
     public boolean isDone() {
         return this == FILLED;
     }

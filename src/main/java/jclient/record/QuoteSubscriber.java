@@ -2,6 +2,8 @@ package jclient.record;
 
 import java.util.List;
 
+import jclient.RecordNotifier;
+
 import jmdclient.TopQuote;
 
 /**
@@ -14,4 +16,12 @@ public interface QuoteSubscriber extends KeepAliveProvider {
 
     /** True when the subscription may be kept alive after the subscriber leaves. */
     boolean keepAliveAllowed();
+
+    /** Binds the subscriber to the quote record it reads; a subscriber that reads none ignores it. */
+    default void attach(RecordNotifier record) {
+    }
+
+    /** The attached record changed. */
+    default void quoteChanged() {
+    }
 }
