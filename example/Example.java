@@ -1,13 +1,29 @@
-import java.util.Arrays;
 import java.awt.EventQueue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import javax.swing.SwingUtilities;
+
+import feature.integratedticket.marketdepth.DepthRow;
+import feature.integratedticket.marketdepth.MarketDepthTableModel;
+import feature.market.Book;
+import feature.market.MarketBook;
+
+import iserver.ServerContext;
 
 import jattrib.AttribContext;
 import jattrib.attribs.ChildHedgeOrder;
@@ -16,129 +32,95 @@ import jattrib.attribs.hedging.HedgingTypeEnum;
 import jattrib.attribs.holder.LimitPriceHolder;
 import jattrib.attribs.holder.OrderTypeHolder;
 import jattrib.attribs.scale.UseParentTradePrice;
-import jclient.Client;
-import jclient.ClientOrder;
-import jclient.ClientServices;
-import jclient.Contract;
-import jclient.OrderMatcher;
-import jclient.OrderServer;
-import jclient.OrderSources;
-import jclient.order.ChildOrders;
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.util.Arrays;
-import java.util.List;
-import java.util.TimeZone;
+
+import jbook.DepthLevel;
+import jbook.DepthSettings;
 
 import jccp.MarketDataType;
 
 import jclient.AlertECTriggerable;
+import jclient.BookRecord;
+import jclient.BookViewSubscriber;
+import jclient.Client;
+import jclient.ClientOrder;
+import jclient.ClientServices;
 import jclient.ClientSession;
+import jclient.ComboInfo;
 import jclient.ContainerSubscriber;
-import jclient.IRecObservable;
+import jclient.Contract;
 import jclient.ContractDetails;
+import jclient.DepthRecord;
+import jclient.IRecObservable;
+import jclient.InfoPane;
 import jclient.Instrument;
+import jclient.MarketDataSubscription;
+import jclient.MergerTerms;
+import jclient.Order;
+import jclient.OrderMatcher;
+import jclient.OrderServer;
+import jclient.OrderSources;
 import jclient.PageContainer;
+import jclient.QuoteEntry;
 import jclient.RecordNotifier;
 import jclient.Session;
+import jclient.TableRow;
+import jclient.TopView;
+import jclient.TradingClient;
 import jclient.VolumeFormatType;
+import jclient.order.ChildOrders;
 import jclient.record.AbstractRecordSupport;
 import jclient.record.AlarmsDelegate;
 import jclient.record.AverageDailyVolumeSchedule;
 import jclient.record.ChangeMode;
 import jclient.record.FieldCopier;
+import jclient.record.FieldSet;
+import jclient.record.GroupHandler;
+import jclient.record.KeepAlivePreference;
 import jclient.record.MarketDataUnit;
 import jclient.record.MarketRecord;
 import jclient.record.QuoteRecord;
 import jclient.record.QuoteRecord2;
 import jclient.record.QuoteSubscriptionBase;
+import jclient.record.QuoteViewManager;
 import jclient.record.RecordChangeEnum;
 import jclient.record.RecordChangeTracker;
 import jclient.record.RecordContext;
 import jclient.record.RecordDelegate;
-import jclient.record.SnapshotSort;
-import jclient.record.SnapshotState;
-import jclient.record.TopDataRejectUnit;
-import java.awt.EventQueue;
-import java.util.Arrays;
-import java.util.Set;
-import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
-
-import jclient.BookRecord;
-import jclient.Client;
-import jclient.Contract;
-import jclient.DepthRecord;
-import jclient.TradingClient;
-import jclient.record.RecordSource;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
-import java.util.function.BooleanSupplier;
-
-import jccp.MarketDataType;
-
-import jclient.Client;
-import jclient.Contract;
-import jclient.Instrument;
-import jclient.QuoteEntry;
-import jclient.RecordNotifier;
-import jclient.Session;
-import jclient.record.GroupHandler;
-import jclient.record.MarketRecord;
-import jclient.record.QuoteRecord;
 import jclient.record.RecordGroup;
 import jclient.record.RecordPriceUpdate;
+import jclient.record.RecordSource;
+import jclient.record.SnapshotSort;
+import jclient.record.SnapshotState;
 import jclient.record.SubscriptionManager;
 import jclient.record.TopDataRejectUnit;
 import jclient.record.TopDataStore;
 import jclient.version.VersionChecker;
 import jclient.version.VersionServer;
 
-import jmarketrules.MarketRules;
-
-import jtable.row.RowContainer;
-
-import jclient.Contract;
-import jclient.InfoPane;
-import jclient.TableRow;
-import jclient.version.VersionChecker;
-import jclient.version.VersionServer;
+import jcolumn.Layout;
 
 import jfix.FieldEntry;
-import java.util.Collections;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import feature.market.Book;
-import feature.market.MarketBook;
-
-import iserver.ServerContext;
-
-import jclient.BookViewSubscriber;
-import jclient.Client;
-import jclient.ComboInfo;
-import jclient.Instrument;
-import jclient.MergerTerms;
-import jclient.Session;
-import jclient.TopView;
-import jclient.version.VersionChecker;
-import jclient.version.VersionServer;
-
-import jclient.record.KeepAlivePreference;
-import jclient.record.QuoteViewManager;
-
 import jfix.FixEvent;
 import jfix.FixOrderState;
 import jfix.FixSides;
-import jsetting.OrderDefaultLink;
+import jfix.SecurityType;
 
-import trader.booktrader.DeepExchangeSelectorModel;
-import trader.common.DepthSelectionListener;
-import trader.common.ExchangeEntry;
+import jmarketrules.MarketRules;
+
+import jmdclient.PriceSizeChange;
+import jmdclient.TopQuote;
+
+import jsetting.DisplayType;
+import jsetting.OrderDefaultLink;
+import jsetting.SizeDisplayType;
+
+import jtable.row.RowContainer;
+
+import jtscomponents.wintab.WintabColorSchemaStyle;
 
 import jutils.TimeValue;
+
+import optionmodel.OptionPriceFormatter;
 
 import trader.alert.data.Alert;
 import trader.alert.data.AlertField;
@@ -154,53 +136,10 @@ import trader.alert.data.TimeAlert;
 import trader.alert.data.TimeThresholdFilter;
 import trader.alert.data.TradeCondition;
 import trader.alert.data.ValidationException;
-
+import trader.booktrader.DeepExchangeSelectorModel;
+import trader.common.DepthSelectionListener;
+import trader.common.ExchangeEntry;
 import trader.common.InvalidValueException;
-
-import jmarketrules.MarketRules;
-
-import jmdclient.PriceSizeChange;
-import jmdclient.TopQuote;
-
-import jmdclient.TopQuote;
-
-import jsetting.DisplayType;
-import jsetting.SizeDisplayType;
-
-import optionmodel.OptionPriceFormatter;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Set;
-import java.util.function.BooleanSupplier;
-
-import javax.swing.SwingUtilities;
-
-import feature.integratedticket.marketdepth.DepthRow;
-import feature.integratedticket.marketdepth.MarketDepthTableModel;
-
-import jbook.DepthLevel;
-import jbook.DepthSettings;
-
-import jccp.MarketDataType;
-
-import jclient.Client;
-import jclient.Contract;
-import jclient.Instrument;
-import jclient.MarketDataSubscription;
-import jclient.Order;
-import jclient.Session;
-import jclient.record.FieldSet;
-import jclient.version.VersionChecker;
-import jclient.version.VersionServer;
-
-import jcolumn.Layout;
-
-import jfix.FixEvent;
-import jfix.FixOrderState;
-import jfix.SecurityType;
-
-import jtscomponents.wintab.WintabColorSchemaStyle;
-
 import trader.common.TicketContext;
 import trader.common.quote.QuoteTable;
 

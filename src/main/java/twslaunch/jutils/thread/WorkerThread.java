@@ -32,8 +32,4 @@ public class WorkerThread extends Thread {
         cancelled = true;
         interrupt();
     }
-
-    public boolean isCancelled() {
-        return cancelled;
-    }
 }
