@@ -323,7 +323,7 @@ public class Example {
         schedule.addSample(100, 400, 700, 1000, 0, 0);
         AverageDailyVolumeSchedule copy = new AverageDailyVolumeSchedule(notifier);
         copy.mergeFrom(schedule);
-        System.out.println("schedule 100/400/700 around t2=1000: " + schedule.getAverageAt(850000) + " at 850, "
+        System.out.println(schedule + "; around t2=1000: " + schedule.getAverageAt(850000) + " at 850, "
                 + schedule.getAverageAt(1100000) + " at 1100, change marked " + notifier.getChanges().hasChange(global, adv)
                 + "; merged copy " + copy.getAverageAt(850000) + " at 850");
 
@@ -639,17 +639,17 @@ public class Example {
             handler.onChange(new PriceSizeChange(changes[i][0], changes[i][1]), 101 + i, 201 + i, i + 1);
             System.out.print("change price " + changes[i][0] + " size " + changes[i][1] + ":");
             for (RecordNotifier r : records) {
-                System.out.print(" " + RecordNotifier.format(r.getPrice()) + " x " + r.getSize() + " ack " + r.getSequencer().getAcknowledged() + ";");
+                System.out.print(" " + RecordNotifier.format(r.getReferencePrice()) + " x " + r.getSize() + " ack " + r.getSequencer().getAcknowledged() + ";");
             }
             System.out.println(" quotes " + quotes);
         }
         TopDataStore store = SubscriptionManager.getHub(manager).getChannel().getStore();
-        System.out.println("published: price " + store.get("IBM.1", TopQuote.LAST, "Price", "Consolidated")
+        System.out.println("published (the 60 s throttle let only the first change, a size, through): price " + store.get("IBM.1", TopQuote.LAST, "Price", "Consolidated")
                 + ", size " + store.get("IBM.1", TopQuote.LAST, "Size", "Consolidated"));
-        System.out.println("100 x 100 taken " + handler.onPriceSize(100, 100) + ": " + a.getPrice() + " x " + a.getSize()
+        System.out.println("100 x 100 taken " + handler.onPriceSize(100, 100) + ": " + a.getReferencePrice() + " x " + a.getSize()
                 + "; time 1000 taken " + handler.onTimeFlag(1000, true) + ": " + a.getTimestamp() + ", IBM.3 " + c.getTimestamp());
         System.out.println("99.5 for IBM.3 taken " + new RecordPriceUpdate("IBM.3", records).apply(99.5) + ": "
-                + c.getPrice() + ", for IBM.9 " + new RecordPriceUpdate("IBM.9", records).apply(99.5));
+                + c.getReferencePrice() + ", for IBM.9 " + new RecordPriceUpdate("IBM.9", records).apply(99.5));
         Instrument ibm = instrument("IBM", true);
         Instrument msft = instrument("MSFT", false);
         for (boolean notifyReject : new boolean[] {false, true}) {
@@ -658,8 +658,8 @@ public class Example {
             System.out.println("reject IBM (ready), MSFT (no data), notifyReject " + notifyReject);
             manager.topDataRejected(new ArrayList<>(List.of(new TopDataRejectUnit(ibm, "7,3"))),
                     new ArrayList<>(List.of(new TopDataRejectUnit(msft, "5"))), notifyReject);
-            System.out.println("  delayed top " + ibm.getDataFeed().hasTopData(MarketDataType.DELAYED_TOP) + " "
-                    + msft.getDataFeed().hasTopData(MarketDataType.DELAYED_TOP) + ", cache " + store.getCache().getRejected());
+            System.out.println("  delayed top " + (ibm.getDataFeed().getSubscription(MarketDataType.DELAYED_TOP) != null) + " "
+                    + (msft.getDataFeed().getSubscription(MarketDataType.DELAYED_TOP) != null) + ", cache " + store.getCache().getRejected());
         }
     }
 
@@ -734,7 +734,7 @@ public class Example {
         Instrument efp = new Instrument("EFP", "SMART", Instrument.AssetClass.FUTURE, session, new ComboInfo(true, 0, null, 0));
         QuoteViewManager efpViews = new QuoteViewManager(efp);
         efpViews.initFormatters();
-        efp.getQuoteRecord().subscribe(window, 0);
+        efp.subscribe(window, 0);
         efp.getQuoteRecord().getObservers().addListener(scope -> System.out.println("  observers told " + scope));
         Book efpBook = efpViews.getBook();
         System.out.println("spread: " + efpBook + " " + efpViews.getDepthView());

@@ -24,13 +24,9 @@ public class MarketData {
 
     public void setTopData(MarketDataType type, boolean on) {
         if (on) {
-            add(new MarketDataSubscription(type, 0));
+            subscriptions.putIfAbsent(type, new MarketDataSubscription(type, 0));
         } else {
             subscriptions.remove(type);
         }
-    }
-
-    public boolean hasTopData(MarketDataType type) {
-        return subscriptions.containsKey(type);
     }
 }

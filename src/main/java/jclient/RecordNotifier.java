@@ -15,10 +15,10 @@ import jutils.Utils;
 
 /**
  * The notifier of a record on a session: it holds the record's market price and marks the
- * record's changes for its observers, who read and clear them through {@link #getChanges()}. It
- * also holds the last trade's size and the record's sequencer; a record made with a key is found
- * by it (the latest made under the key). Its subscribers ask for the record's quotes at a priority;
- * its observers are told, by scope, when the record's views change.
+ * record's changes, readable through {@link #getChanges()}. It also holds the last trade's size
+ * and the record's sequencer; a record made with a key is found by it (the latest made under the
+ * key). Its subscribers ask for the record's quotes at a priority; its observers are told, by
+ * scope, through {@link #notifyObservers} when the record's views change.
  */
 public class RecordNotifier extends SubscribedRecord<QuoteSubscriber> implements IRecObservable {
 
@@ -81,10 +81,6 @@ public class RecordNotifier extends SubscribedRecord<QuoteSubscriber> implements
 
     public void setPrice(double price) {
         this.price = price;
-    }
-
-    public double getPrice() {
-        return price;
     }
 
     public void setSize(int size) {

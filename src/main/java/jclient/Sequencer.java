@@ -1,25 +1,23 @@
 package jclient;
 
 /**
- * Orders a record's updates: the time of its data with its flag, and the last sequence number
- * acknowledged (-1 before any).
+ * Orders a record's updates: the time of its data and the last sequence number acknowledged (-1
+ * before any).
  */
 public class Sequencer {
 
     private final RecordNotifier record;
     private long time;
-    private boolean flag;
     private int acknowledged = -1;
 
     Sequencer(RecordNotifier record) {
         this.record = record;
     }
 
-    /** Sets the data time and its flag; with notify, the record marks the change. */
+    /** Sets the data time (its flag is not kept); with notify, the record marks the change. */
     public void setTime(long time, boolean flag, boolean notify) {
         synchronized (this) {
             this.time = time;
-            this.flag = flag;
         }
         if (notify) {
             record.fireChanged();
@@ -32,10 +30,6 @@ public class Sequencer {
 
     public synchronized long getTime() {
         return time;
-    }
-
-    public synchronized boolean isFlagged() {
-        return flag;
     }
 
     public synchronized int getAcknowledged() {

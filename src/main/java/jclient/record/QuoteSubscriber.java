@@ -14,9 +14,6 @@ public interface QuoteSubscriber extends KeepAliveProvider {
     /** The top quotes the subscriber asks for. */
     List<TopQuote> getTopQuotes();
 
-    /** True when the subscription may be kept alive after the subscriber leaves. */
-    boolean keepAliveAllowed();
-
     /** Binds the subscriber to the quote record it reads; a subscriber that reads none ignores it. */
     default void attach(RecordNotifier record) {
     }

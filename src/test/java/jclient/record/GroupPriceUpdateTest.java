@@ -43,7 +43,7 @@ public class GroupPriceUpdateTest {
         handler.onChange(new PriceSizeChange(true, true), 103, 7, 3);
 
         for (RecordNotifier r : List.of(primary, lead)) {
-            assertEquals(103, r.getPrice(), 0);
+            assertEquals(103, r.getReferencePrice(), 0);
             assertEquals(7, r.getSize());
             assertEquals(3, r.getSequencer().getAcknowledged());
         }
@@ -58,11 +58,12 @@ public class GroupPriceUpdateTest {
         assertTrue(handler.onTimeFlag(500, true));
         handler.onChange(new PriceSizeChange(true, true), 101, 5, 1);
 
-        assertEquals(101, lead.getPrice(), 0);
+        assertEquals(101, lead.getReferencePrice(), 0);
         assertEquals(500, primary.getTimestamp());
-        assertTrue(primary.getSequencer().isFlagged() && changed(primary));
-        assertEquals(Double.MAX_VALUE, other.getPrice(), 0);
-        assertEquals(0, other.getSize() + other.getTimestamp());
+        assertTrue(changed(primary));
+        assertEquals(Double.MAX_VALUE, other.getReferencePrice(), 0);
+        assertEquals(0, other.getSize());
+        assertEquals(0, other.getTimestamp());
         assertEquals(-1, other.getSequencer().getAcknowledged());
     }
 
@@ -81,7 +82,7 @@ public class GroupPriceUpdateTest {
     @Test
     public void priceUpdateGoesToTheRecordUnderItsKey() {
         assertTrue(new RecordPriceUpdate("g.3", records).apply(99));
-        assertEquals(99, other.getPrice(), 0);
+        assertEquals(99, other.getReferencePrice(), 0);
         assertTrue(changed(other));
         assertFalse(primary.isReady() || lead.isReady() || changed(lead));
         assertFalse(new RecordPriceUpdate("g.none", records).apply(98));

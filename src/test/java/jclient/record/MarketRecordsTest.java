@@ -13,8 +13,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
-import org.junit.Test;
-
 import jccp.MarketDataType;
 import jclient.AlertECTriggerable;
 import jclient.ClientSession;
@@ -28,6 +26,8 @@ import jclient.Session;
 import jclient.VolumeFormatType;
 import jmarketrules.MarketRules;
 import jtable.row.RowContainer;
+
+import org.junit.Test;
 
 public class MarketRecordsTest {
 
@@ -71,6 +71,7 @@ public class MarketRecordsTest {
     public void scheduleInterpolatesAroundSecondTimeAndMerges() {
         AverageDailyVolumeSchedule schedule = new AverageDailyVolumeSchedule(notifier);
         schedule.addSample(100, 400, 700, 1000, 0, 0);
+        assertTrue(schedule.toString().startsWith("AverageDailyVolumeSchedule: avg1=100, avg2=400, avg3=700, t1=0 n/a, t2=1000 "));
         assertEquals(250, schedule.getAverageAt(850000));
         assertEquals(500, schedule.getAverageAt(1100000));
         assertEquals(Long.MAX_VALUE, schedule.getAverageAt(1400000));

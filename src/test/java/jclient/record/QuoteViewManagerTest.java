@@ -39,7 +39,7 @@ public class QuoteViewManagerTest {
     private QuoteViewManager views(String exchange, ComboInfo combo) {
         Instrument instrument = new Instrument("X", exchange, Instrument.AssetClass.OPTION, session, combo);
         instrument.getQuoteRecord().getObservers().addListener(scope -> events.add("notified " + scope));
-        instrument.getQuoteRecord().subscribe(new BookViewSubscriber() {
+        instrument.subscribe(new BookViewSubscriber() {
             public List<TopQuote> getTopQuotes() {
                 return Collections.singletonList(TopQuote.BID_ASK);
             }

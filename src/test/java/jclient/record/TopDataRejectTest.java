@@ -1,7 +1,7 @@
 package jclient.record;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -52,8 +52,8 @@ public class TopDataRejectTest {
         Instrument noData = instrument("B", true, false);
         manager.topDataRejected(units(ready), units(noData), true);
 
-        assertFalse(ready.getDataFeed().hasTopData(MarketDataType.DELAYED_TOP));
-        assertFalse(noData.getDataFeed().hasTopData(MarketDataType.DELAYED_TOP));
+        assertNull(ready.getDataFeed().getSubscription(MarketDataType.DELAYED_TOP));
+        assertNull(noData.getDataFeed().getSubscription(MarketDataType.DELAYED_TOP));
         assertEquals(units(ready, noData), cached());
         assertEquals(List.of("[TopDataRejectUnit A@SMART ids:[1, 2]] []"), told);
     }
