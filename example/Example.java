@@ -537,8 +537,9 @@ public class Example {
         System.out.println("all " + names(list.filter(AlertList.ALL_FILTER)) + ", active "
                 + names(list.filter(AlertList.ACTIVE_FILTER)) + ", any trade " + names(list.filter(new AnyTradeFilter()))
                 + ", triggered at 14:30 " + names(list.filter(new TimeThresholdFilter(time.getTime().getMillis()))));
-        System.out.println("index of '" + timed.getName() + "' " + list.indexOfAlert(timed) + ", first active "
-                + list.findFirst(AlertList.ACTIVE_FILTER).getName() + ", removing an absent alert gives "
+        System.out.println("index of '" + timed.getName() + "' " + list.indexOfAlert(timed) + ", at 0 '"
+                + list.getAt(0).getName() + "', first active " + list.findFirst(AlertList.ACTIVE_FILTER).getName()
+                + ", any disarmed " + list.containsMatch(alert -> !alert.isArmed()) + ", removing an absent alert gives "
                 + list.copy().removeAlert(new Alert("absent")));
 
         StringBuffer fix = new StringBuffer();
@@ -585,7 +586,7 @@ public class Example {
         instant.setDeleteTimeout(DeleteTimeout.INSTANT);
         instant.trigger(new TimeValue());
         System.out.println("instant timer: deleted " + (manager.findAlert(instant) == null));
-        for (int i = 0; i < 800 && manager.findAlert(fiveSeconds) != null; i++) {
+        for (int i = 0; i < 3000 && manager.findAlert(fiveSeconds) != null; i++) {
             Thread.sleep(10);
         }
         System.out.println("5 s timer: " + ticks + " ticks, deleted " + (manager.findAlert(fiveSeconds) == null));

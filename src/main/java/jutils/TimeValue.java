@@ -8,6 +8,7 @@ import java.time.format.DateTimeParseException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * A point in time, in the local time zone, to the second.
@@ -17,7 +18,6 @@ public class TimeValue {
     /** Time text: date and time, with a dash (as FIX writes it) or a space between them. */
     private static final DateTimeFormatter PARSE = DateTimeFormatter.ofPattern("yyyyMMdd[-][ ]HH:mm:ss");
     private static final DateTimeFormatter FIX = DateTimeFormatter.ofPattern("yyyyMMdd-HH:mm:ss");
-    private static final DateTimeFormatter SHORT = DateTimeFormatter.ofPattern("HH:mm:ss");
     private static final DateTimeFormatter LONG = DateTimeFormatter.ofPattern("MMM d, yyyy HH:mm:ss", Locale.ENGLISH);
 
     private final long millis;
@@ -50,7 +50,7 @@ public class TimeValue {
     }
 
     public String toShortString() {
-        return format(SHORT);
+        return TimeFormatter.format(millis, TimeZone.getDefault());
     }
 
     public String toLongString() {

@@ -7,17 +7,15 @@ import java.util.List;
 import jutils.EventHub;
 
 /**
- * The items of a table, kept in the order of the comparator when one is given, and the listeners
- * told when they change.
+ * The items of a table, in the order they were added, and the listeners told when they change.
  */
 public class SortableList<T> {
 
     private final List<T> items = new ArrayList<T>();
-    private final Comparator<? super T> comparator;
     private final EventHub<SortableList<T>> listeners = new EventHub<SortableList<T>>();
 
+    /** The comparator is not used: the items are not sorted. */
     public SortableList(Comparator<? super T> comparator) {
-        this.comparator = comparator;
     }
 
     public List<T> getItems() {
@@ -26,9 +24,6 @@ public class SortableList<T> {
 
     public void add(T item) {
         items.add(item);
-        if (comparator != null) {
-            items.sort(comparator);
-        }
     }
 
     public void addAll(SortableList<? extends T> other) {

@@ -25,7 +25,7 @@ public class ConditionGroup extends Condition {
     }
 
     /**
-     * Groups only hold the core conditions
+     * Every condition but a group is a core condition
      */
     static boolean isCoreCondition(final Condition condition) {
         return !(condition instanceof ConditionGroup);

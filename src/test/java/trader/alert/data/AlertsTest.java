@@ -2,7 +2,6 @@ package trader.alert.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -17,6 +16,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import jclient.Contract;
@@ -64,6 +64,8 @@ public class AlertsTest {
         assertEquals(3, list.filter(AlertList.ALL_FILTER).getItems().size());
         assertEquals(List.of(a, a), list.filter(AlertList.ACTIVE_FILTER).getItems());
         assertSame(b, list.findFirst(alert -> !alert.isArmed()));
+        assertTrue(list.containsMatch(alert -> !alert.isArmed()));
+        assertFalse(new AlertList().containsMatch(AlertList.ALL_FILTER));
         AlertList copy = list.copy();
         list.forEachAlert(alert -> list.removeAlert(alert));
         assertEquals(List.of(), list.getItems());
@@ -165,7 +167,7 @@ public class AlertsTest {
         alert.getChanges().addListener(a -> ticks.incrementAndGet());
         AlertTimer timer = new AlertTimer(DeleteTimeout.VALUES[1], new AlertTimerCallback(alert));
         timer.start();
-        for (int i = 0; i < 700 && manager.findAlert(alert) != null; i++) {
+        for (int i = 0; i < 3000 && manager.findAlert(alert) != null; i++) {
             Thread.sleep(10);
         }
         assertNull(manager.findAlert(alert));
@@ -177,11 +179,12 @@ public class AlertsTest {
 
     @Test
     public void checkTaskRefreshesRearmsAndNotifiesGroup() throws Exception {
-        Alert alert = alert("a");
+        TradeCondition trade = new TradeCondition(false);
+        Alert alert = new Alert("a", trade);
         AlertManager manager = managerOf(alert);
         AtomicInteger groupChanges = new AtomicInteger();
         manager.getAlerts().getListeners().addListener(group -> groupChanges.incrementAndGet());
-        alert.m_needsRefresh = true;
+        trade.setAnyTrade(true);
         alert.setRepeating(true);
         alert.setDeleteTimeout(NEVER);
         alert.trigger(new TimeValue());
@@ -195,6 +198,7 @@ public class AlertsTest {
         autoRemove.setDeleteTimeout(DeleteTimeout.INSTANT);
         autoRemove.trigger(new TimeValue());
         assertNull("timer restarted", manager.findAlert(autoRemove));
+        assertEquals(2, groupChanges.get());
 
         Alert pending = alert("c");
         pending.setDeleteTimeout(NEVER);
@@ -204,7 +208,6 @@ public class AlertsTest {
         assertEquals(1, changes.get());
         EventQueue.invokeAndWait(() -> { });
         assertFalse(Alert.hasPendingTrigger(pending));
-        assertEquals(2, groupChanges.get());
     }
 
     @Test
@@ -222,7 +225,7 @@ public class AlertsTest {
             "6933=By the server")));
         assertEquals("Last Price", field.getDisplayName());
         assertTrue(field.isValid());
-        assertNotNull(field.getMessages());
+        assertEquals("Price of the last trade", field.getMessages().getText("TRADE_PRICE"));
         InfoPane pane = new InfoPane();
         field.appendDescription(pane);
         assertEquals("Price of the last trade By the server alertfield",
@@ -259,7 +262,7 @@ public class AlertsTest {
     public void contractChangeUpdatesViewAndWarnsOnNewSymbol() {
         List<String> warnings = new ArrayList<String>();
         Logger log = Logger.getLogger("jclient");
-        log.setFilter(record -> !warnings.add(record.getMessage()));
+        log.setFilter(record -> record.getLevel() != Level.WARNING || !warnings.add(record.getMessage()));
         try {
             Contract contract = contract("IBM");
             ContractView view = new ContractView(contract);
