@@ -251,6 +251,9 @@ public class Example {
         System.out.println("oco: group " + parent.attributes().getOcaGroup() + " on parent and api order, unlinked key "
                 + unlinked + ", pending " + kids.isOcoPending() + ", tagged " + ChildOrders.isOcoTagged(oco) + ", parent owns it "
                 + ChildOrders.isOcoOwned(parent) + ", tags " + ChildOrders.getOcoTag(limit) + " " + ChildOrders.getOcoTag(hedges[2]));
+        StringBuilder visited = new StringBuilder();
+        kids.forEachOco(o -> visited.append(' ').append(o.getKey().id()));
+        System.out.println("oco: forEachOco visits keys" + visited);
         kids.pruneOco();
         kids.removeOco(oco);
         System.out.println("oco: after pruneOco, removeOco " + kids.getOcoCount() + " left, parent group "
@@ -266,10 +269,11 @@ public class Example {
                 + kids.anyUsesParentPrice() + ", hedge child hedged flag dropped " + !hedges[0].attributes().has(ChildHedgeOrder.INSTANCE)
                 + ", bracket child recalculated " + bracket.attributes().get(OrderTypeHolder.INSTANCE) + " "
                 + bracket.attributes().get(LimitPriceHolder.INSTANCE));
-        int before = limit.getChangeCount();
+        int[] changes = new int[1];
+        limit.addObserver((o, arg) -> changes[0]++);
         kids.refreshChildren();
         kids.updateHedgeLinks();
-        System.out.println("refresh: limit child changes " + before + " -> " + limit.getChangeCount() + "; hedge links: server " + server.getAcks());
+        System.out.println("refresh: limit child told " + changes[0] + " change; hedge links: server " + server.getAcks());
 
         StringBuilder counts = new StringBuilder();
         for (OrderMatcher m : new OrderMatcher[] { ChildOrders.activeMatcher, ChildOrders.limitMatcher, ChildOrders.hedgeMatcher,
@@ -280,6 +284,11 @@ public class Example {
         System.out.println("queries: nine matchers count" + counts + "; first limit key " + kids.findChild(ChildOrders.limitMatcher).getKey().id()
                 + ", hedges " + kids.filterChildren(ChildOrders.hedgeMatcher).size() + ", limit child " + kids.hasLimitChild()
                 + ", any oco " + kids.matchesAny(ChildOrders.ocoMatcher));
+        StringBuilder children = new StringBuilder();
+        kids.forEachChild(o -> children.append(' ').append(o.getKey().id()));
+        System.out.println("forEachChild visits keys" + children);
+        kids.clearOcoState();
+        System.out.println("oco: after clearOcoState " + kids.getOcoCount() + " left");
 
         parent.setFixState(FixOrderState.WORKING);
         ClientOrder trailing = hedges[HedgingTypeEnum.TRAILING.ordinal()];
@@ -483,7 +492,8 @@ public class Example {
             model.setPendingUpdate(true);
             model.setPendingUpdate(true);
             model.setPendingUpdate(false);
-            System.out.println("reset, then notifyListeners:");
+            System.out.println("destroyEntries, reset, then notifyListeners:");
+            model.destroyEntries();
             model.reset();
             model.notifyListeners();
             System.out.println("  " + model + ", no listener told");

@@ -11,11 +11,9 @@ public class OrderServer {
 
     private final List<String> acks = new ArrayList<String>();
 
-    /** Returns the acknowledgement of the update. */
-    public synchronized String update(int keyId, long orderId, String reason) {
-        String ack = "ack " + reason + " key " + keyId + " order " + orderId;
-        acks.add(ack);
-        return ack;
+    /** Acknowledges the update. */
+    public synchronized void update(int keyId, long orderId, String reason) {
+        acks.add("ack " + reason + " key " + keyId + " order " + orderId);
     }
 
     public synchronized List<String> getAcks() {

@@ -54,7 +54,7 @@ public class SecDefService {
     /** Answers the definitions of the conid on the exchange. */
     public void lookup(int conid, String exchange, String requester, LookupProcessor processor) {
         LookupResult result = new LookupResult(find(conid, exchange));
-        Utils.invokeLater(() -> processor.process(result, TradingClient.getInstance(), new RequestContext(requester)));
+        Utils.invokeLater(() -> processor.process(result, TradingClient.getInstance(), new RequestContext()));
     }
 
     private synchronized List<Contract> find(int conid, String exchange) {

@@ -5,14 +5,6 @@ package jclient;
  */
 public class ClassSubscriptionOwner implements SubscriptionOwner {
 
-    private final Class<?> ownerClass;
-
     public ClassSubscriptionOwner(Class<?> ownerClass) {
-        this.ownerClass = ownerClass;
-    }
-
-    @Override
-    public String toString() {
-        return ownerClass.getSimpleName();
     }
 }

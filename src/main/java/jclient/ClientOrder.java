@@ -9,6 +9,7 @@ import jattrib.AttribContext;
 import jattrib.attribs.ChildHedgeOrder;
 import jattrib.attribs.TrailingKeyAttrib;
 import jattrib.attribs.hedging.HedgingType;
+import jattrib.attribs.holder.LimitPriceHolder;
 import jfix.FixOrderState;
 import jfix.FixSides;
 import jibtypes.OrderKind;
@@ -31,8 +32,6 @@ public class ClientOrder extends Observable {
     private volatile char side;
     private volatile OrderKind kind = OrderKind.O;
     private volatile FixOrderState fixState = FixOrderState.N;
-    private volatile int changeCount;
-    private volatile double limitPrice;
     private volatile int quantity;
 
     public ClientOrder(int keyId, long orderId, Contract contract) {
@@ -90,6 +89,10 @@ public class ClientOrder extends Observable {
         return fixState;
     }
 
+    public FixOrderState getState() {
+        return getFixState();
+    }
+
     public void setFixState(FixOrderState state) {
         fixState = state;
     }
@@ -108,12 +111,14 @@ public class ClientOrder extends Observable {
         return fixState == FixOrderState.WORKING;
     }
 
+    /** The LimitPriceHolder attribute; 0 while unset. */
     public double getLimitPrice() {
-        return limitPrice;
+        Double price = (Double) attributes.get(LimitPriceHolder.INSTANCE);
+        return price == null ? 0 : price;
     }
 
     public void setLimitPrice(double limitPrice) {
-        this.limitPrice = limitPrice;
+        attributes.set(LimitPriceHolder.INSTANCE, limitPrice);
     }
 
     public int getQuantity() {
@@ -187,17 +192,9 @@ public class ClientOrder extends Observable {
         notifyChanged();
     }
 
-    /** Counts the change and tells the observers. */
+    /** Tells the observers. */
     public void notifyChanged() {
-        synchronized (this) {
-            changeCount++;
-        }
         setChanged();
         notifyObservers();
-    }
-
-    /** How often the order was told it changed. */
-    public int getChangeCount() {
-        return changeCount;
     }
 }

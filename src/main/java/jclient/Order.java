@@ -1,7 +1,5 @@
 package jclient;
 
-import jfix.FixOrderState;
-
 /**
  * Another name of ClientOrder.
  */
@@ -9,9 +7,5 @@ public class Order extends ClientOrder {
 
     public Order(int keyId, long orderId, Contract contract) {
         super(keyId, orderId, contract);
-    }
-
-    public FixOrderState getState() {
-        return getFixState();
     }
 }

@@ -1,18 +1,7 @@
 package jclient;
 
 /**
- * The context a lookup was requested in: the requester's name.
+ * The context a lookup was requested in.
  */
 public class RequestContext {
-
-    private final String requester;
-
-    public RequestContext(String requester) {
-        this.requester = requester;
-    }
-
-    @Override
-    public String toString() {
-        return requester;
-    }
 }

@@ -23,10 +23,9 @@ public class TradingServices {
         server = orderServer;
     }
 
-    /** Sends the order's update to the server; the order is told it changed once the server acknowledges it. */
+    /** Sends the order's update to the server, then tells the order it changed. */
     public void update(ClientOrder order, UpdateReason reason) {
-        if (server.update(order.getKey().id(), order.getOrderId(), reason.name()) != null) {
-            order.notifyChanged();
-        }
+        server.update(order.getKey().id(), order.getOrderId(), reason.name());
+        order.notifyChanged();
     }
 }

@@ -2,23 +2,14 @@ package jclient.order;
 
 import jattrib.attribs.holder.OrderTypeHolder;
 import jclient.ClientOrder;
-import jclient.OrderMatcher;
 
 /**
  * A child of the given parent with order type PEG.
  */
-class PegOrderMatcher implements OrderMatcher
+class PegOrderMatcher extends MarketOrderMatcher
 {
-	private final ClientOrder parent;
-
 	PegOrderMatcher(ClientOrder parent)
 	{
-		this.parent = parent;
-	}
-
-	@Override
-	public boolean matches(ClientOrder order)
-	{
-		return order.getParent() == parent && OrderTypeHolder.isType(order, OrderTypeHolder.PEG);
+		super(parent, OrderTypeHolder.PEG);
 	}
 }

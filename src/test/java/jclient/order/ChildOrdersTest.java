@@ -50,6 +50,14 @@ public class ChildOrdersTest
 		return order;
 	}
 
+	/** Counts the changes the order's observers are told of. */
+	private static int[] changes(ClientOrder order)
+	{
+		int[] n = new int[1];
+		order.addObserver((o, arg) -> n[0]++);
+		return n;
+	}
+
 	private static List<ClientOrder> registered(ClientOrder order)
 	{
 		return ClientServices.instance().orders().ocaGroups().find(order);
@@ -59,6 +67,7 @@ public class ChildOrdersTest
 	public void attachJoinsParentGroupAndLinksAndReversesSide()
 	{
 		ClientOrder parent = order(LMT);
+		int[] changes = changes(parent);
 		parent.setSide(FixSides.SELL);
 		ChildOrders kids = new ChildOrders(parent);
 		ClientOrder child = order(LMT);
@@ -73,7 +82,7 @@ public class ChildOrdersTest
 		assertNull(registered(grouped));
 		assertEquals(Arrays.asList(child, grouped), parent.getChildren());
 		assertEquals(FixSides.BUY, child.getSide());
-		assertEquals(2, parent.getChangeCount());
+		assertEquals(2, changes[0]);
 
 		kids.detachChild(child);
 		assertFalse(kids.containsChild(child));
@@ -83,11 +92,12 @@ public class ChildOrdersTest
 	public void attachRejectsNullAndParentItself()
 	{
 		ClientOrder parent = order(LMT);
+		int[] changes = changes(parent);
 		ChildOrders kids = new ChildOrders(parent);
 		kids.attachChild(null);
 		kids.attachChild(parent);
 		assertTrue(kids.isEmpty());
-		assertEquals(0, parent.getChangeCount());
+		assertEquals(0, changes[0]);
 	}
 
 	@Test
@@ -133,6 +143,7 @@ public class ChildOrdersTest
 	public void draftsJoinParentGroupAndDoneOnesArePruned()
 	{
 		ClientOrder parent = order(LMT);
+		int[] changes = changes(parent);
 		ChildOrders kids = new ChildOrders(parent);
 		ClientOrder draft = order(LMT);
 		ClientOrder hedgeDraft = hedge(HEDGE);
@@ -145,7 +156,7 @@ public class ChildOrdersTest
 		kids.addDraft(parent);
 
 		assertEquals(2, kids.getDraftCount());
-		assertEquals(2, parent.getChangeCount());
+		assertEquals(2, changes[0]);
 		assertEquals(String.valueOf(parent.getOrderId()), draft.attributes().getOcaGroup());
 		assertNull(hedgeDraft.attributes().getOcaGroup());
 		assertTrue(kids.anyDraftMatches(ChildOrders.marketMatcher));
@@ -207,6 +218,16 @@ public class ChildOrdersTest
 		kids.addOco(local);
 		kids.clearOcoState();
 		assertTrue(kids.isOcoEmpty());
+
+		// a parent with its own group keeps it while an OCO order is still in it
+		ClientOrder grouped = order(LMT);
+		grouped.attributes().setOcaGroup("G");
+		ChildOrders groupKids = new ChildOrders(grouped);
+		ClientOrder a = order(LMT);
+		groupKids.addOco(a);
+		groupKids.addOco(order(LMT));
+		groupKids.removeOco(a);
+		assertEquals("G", grouped.attributes().getOcaGroup());
 	}
 
 	@Test
@@ -244,9 +265,9 @@ public class ChildOrdersTest
 		assertFalse(hedge.attributes().has(HedgingType.INSTANCE));
 		assertEquals(true, hedge.attributes().get(ChildHedgeOrder.INSTANCE));
 
-		int changes = sent.getChangeCount();
+		int[] changes = changes(sent);
 		kids.refreshChildren();
-		assertEquals(changes + 1, sent.getChangeCount());
+		assertEquals(1, changes[0]);
 
 		kids.updateHedgeLinks();
 		assertEquals(Arrays.asList("ack HEDGE_LINK key " + hedge.getKey().id() + " order " + hedge.getOrderId()), server.getAcks());

@@ -120,6 +120,16 @@ public class DeepExchangeSelectorModelTest {
 	}
 
 	@Test
+	public void exchangesAnswerForEarlierTopContractIsDropped() throws Exception {
+		onEventThread(() -> {
+			model.select(new Contract(3000, "XYZ", "STK", "SMART", null));
+			model.select(null);
+		});
+		assertEquals(Arrays.asList("NONE NONE [] []"), calls);
+		assertTrue(DeepExchangeSelectorModel.getEntries(model).getEntries().isEmpty());
+	}
+
+	@Test
 	public void selectLooksUpExchangesFirst() throws Exception {
 		onEventThread(() -> model.select(new Contract(3000, "XYZ", "STK", "SMART", null)));
 		assertEquals(Arrays.asList("BATS"), DeepExchangeSelectorModel.getDeepConid(model).getExchanges());
