@@ -794,13 +794,17 @@ public class Example {
         Order buy = order(session, 1, '1', 99.8, FixOrderState.WORKING);
         Order sell = order(session, 2, '2', 100.8, FixOrderState.WORKING);
         Order filled = order(session, 3, '1', 99.9, FixOrderState.FILLED);
-        bids.setAttached(true);
-        asks.setAttached(true);
+        SwingUtilities.invokeAndWait(() -> {
+            bids.setAttached(true);
+            asks.setAttached(true);
+        });
         printRows("attached (buy 99.8, sell 100.8, filled buy 99.9): bids", bids);
         printRows("attached: asks", asks);
         buy.setFixState(FixOrderState.FILLED);
         buy.notifyChanged();
         printRows("buy filled: bids", bids);
+        SwingUtilities.invokeAndWait(() -> asks.setAttached(false));
+        printRows("asks detached: the order row goes", asks);
 
         bids.destroy();
         quote.getQuoteRecord().updateQuote(100.1, 500, 100.6, 200);
@@ -829,10 +833,11 @@ public class Example {
             System.out.println(title + ":");
             for (int i = 0; i < model.getRowCount(); i++) {
                 DepthRow row = (DepthRow) model.getRow(i);
-                System.out.printf("  %-10s %7.2f x %-4d cum %-4d avg %8.3f band %d #%06x%n",
-                        model.isHighlightedRow(i) ? "order" : row.getLabel(), row.getPrice(), row.getSize(),
-                        row.getCumulative(), row.getAverage(), row.getColorIndex(),
-                        model.getRowColor(i).getRGB() & 0xffffff);
+                System.out.printf("  %-10s %7.2f x %-4d total %-2d index %d rank %d cum %-4d avg %8.3f band %d #%06x"
+                        + " seq %d%n", model.isHighlightedRow(i) ? "order" : row.getLabel(), row.getPrice(),
+                        row.getSize(), row.getTotal(), row.getIndex(), row.getRank(), row.getCumulative(),
+                        row.getAverage(), row.getColorIndex(), model.getRowColor(i).getRGB() & 0xffffff,
+                        row.getSequence());
             }
         });
     }

@@ -4,8 +4,4 @@ package jclient;
  * Fields of a depth level a subscriber asks for.
  */
 public enum DepthField {
-    PRICE,
-    SIZE,
-    MARKET_MAKER,
-    RANK
 }

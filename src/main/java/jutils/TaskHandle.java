@@ -15,7 +15,7 @@ public final class TaskHandle {
         this.task = task;
     }
 
-    /** Runs the task once the delay is over; the handle is kept before it can run. */
+    /** Runs the task once, after the delay. */
     public void schedule(long delayMs) {
         timer.schedule(new TimerTask() {
             @Override

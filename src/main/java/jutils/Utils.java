@@ -99,15 +99,6 @@ public class Utils {
         return isValid(value);
     }
 
-    /** A number text is valid when it parses to a valid value. */
-    public static boolean isValidNumber(String value) {
-        try {
-            return hasText(value) && isValid(Double.parseDouble(value.trim()));
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     // ---- threads
 
     /** Runs the task later on the Swing event thread. */

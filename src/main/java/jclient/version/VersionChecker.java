@@ -11,17 +11,17 @@ import twslaunch.jutils.thread.WorkerThread;
  */
 public class VersionChecker {
 
-    /** Always off: nothing sets it. */
+    /** Starts off; set only on branches behind another always-off flag. */
     static boolean suspended;
 
     private static final long POLL_MS = 50;
 
     private final String runningVersion;
     private final VersionServer server;
-    private WorkerThread worker;
-    private WorkerThread pendingWorker;
-    private TaskHandle handle;
-    private Thread checkThread;
+    private volatile WorkerThread worker;
+    private volatile WorkerThread pendingWorker;
+    private volatile TaskHandle handle;
+    private volatile Thread checkThread;
     private volatile Boolean updateAvailable;
 
     public VersionChecker(String runningVersion, VersionServer server) {
@@ -89,10 +89,6 @@ public class VersionChecker {
 
     static WorkerThread getPendingWorker(VersionChecker vc) {
         return vc.pendingWorker;
-    }
-
-    static TaskHandle getHandle(VersionChecker vc) {
-        return vc.handle;
     }
 
     static void setHandle(VersionChecker vc, TaskHandle handle) {

@@ -1,8 +1,10 @@
 package twslaunch.jutils;
 
 /**
- * Launch-time switches. flag starts off and nothing sets it.
+ * Launch-time switches.
  */
 public class LaunchFlags {
+
+    /** Starts off; set only on branches behind another always-off flag. */
     public static boolean flag;
 }

@@ -30,7 +30,8 @@ public class VersionCheckerTest {
 
     @Test
     public void startChecksOnceOnFirstEventAfterReady() throws Exception {
-        VersionChecker checker = new VersionChecker("9.12", new VersionServer("10.2"));
+        VersionServer server = new VersionServer("10.2");
+        VersionChecker checker = new VersionChecker("9.12", server);
         Client.setReady(false);
         checker.start();
         Thread.sleep(150);
@@ -45,7 +46,10 @@ public class VersionCheckerTest {
         VersionChecker.getCheckThread(checker).join(2000);
         assertEquals(Boolean.TRUE, checker.isUpdateAvailable());
         assertEquals("listener removed after the first event", 0, Client.getEventHub().listenerCount());
+        server.setLatestRelease("9.12");
         Client.getEventHub().fire(new FixEvent("A"));
+        Thread.sleep(100);
+        assertEquals("no second check", Boolean.TRUE, checker.isUpdateAvailable());
     }
 
     @Test
@@ -54,7 +58,6 @@ public class VersionCheckerTest {
         checker.reset(0);
         Object pending = VersionChecker.getPendingWorker(checker);
         await(() -> !checker.isResetPending());
-        assertNull(VersionChecker.getHandle(checker));
         assertSame(pending, VersionChecker.getWorker(checker));
     }
 

@@ -25,7 +25,7 @@ public class DepthRow implements GridRow {
     private int colorIndex;
 
     /**
-     * The row is built for the given model.
+     * The model is not kept; the row gets its values through the setters.
      */
     public DepthRow(RowModel model) {
     }

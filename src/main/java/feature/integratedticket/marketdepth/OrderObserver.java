@@ -3,11 +3,13 @@ package feature.integratedticket.marketdepth;
 import java.util.Observable;
 import java.util.Observer;
 
+import javax.swing.SwingUtilities;
+
 import jclient.Order;
 
 /**
  * Watches one of the ticket's orders: a done order leaves the table, any other change updates its
- * row.
+ * row, on the Swing event thread.
  */
 class OrderObserver implements Observer {
     private final MarketDepthTableModel model;
@@ -19,10 +21,12 @@ class OrderObserver implements Observer {
     @Override
     public void update(Observable source, Object arg) {
         Order order = (Order) source;
-        if (order.getState().isDone()) {
-            MarketDepthTableModel.accessRemoveOrderRow(model, order);
-        } else {
-            MarketDepthTableModel.accessAddOrderRow(model, order);
-        }
+        SwingUtilities.invokeLater(() -> {
+            if (order.getState().isDone()) {
+                MarketDepthTableModel.accessRemoveOrderRow(model, order);
+            } else {
+                MarketDepthTableModel.accessAddOrderRow(model, order);
+            }
+        });
     }
 }

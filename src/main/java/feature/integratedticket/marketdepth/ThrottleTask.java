@@ -4,7 +4,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * The update throttle's task: on the Swing event thread, applies the latest pending rows of every
- * instrument and refreshes the table.
+ * instrument, which refreshes the table.
  */
 class ThrottleTask implements Runnable {
     private final MarketDepthTableModel model;
@@ -15,9 +15,6 @@ class ThrottleTask implements Runnable {
 
     @Override
     public void run() {
-        SwingUtilities.invokeLater(() -> {
-            InstrumentFactory.applyAll(model);
-            MarketDepthTableModel.accessRefreshRows(model);
-        });
+        SwingUtilities.invokeLater(() -> InstrumentFactory.applyAll(model));
     }
 }

@@ -1,10 +1,13 @@
 package feature.integratedticket.marketdepth;
 
+import javax.swing.SwingUtilities;
+
 import jclient.Order;
 import jclient.OrderListener;
 
 /**
- * Listens to the order manager while the model is attached: a new order of the ticket gets its row.
+ * Listens to the order manager while the model is attached: a new order of the ticket gets its row,
+ * on the Swing event thread.
  */
 class VisibilityListener implements OrderListener {
     private final MarketDepthTableModel model;
@@ -16,7 +19,7 @@ class VisibilityListener implements OrderListener {
     @Override
     public void orderAdded(Order order) {
         if (MarketDepthTableModel.accessOrderManager(model).matches(order)) {
-            MarketDepthTableModel.accessAddOrderRow(model, order);
+            SwingUtilities.invokeLater(() -> MarketDepthTableModel.accessAddOrderRow(model, order));
         }
     }
 }

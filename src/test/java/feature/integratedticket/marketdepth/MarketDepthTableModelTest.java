@@ -57,9 +57,25 @@ public class MarketDepthTableModelTest {
         return new DepthLevel(mm, price, size, true, 1);
     }
 
-    /** Waits for the batch and the throttle, then reads the rows on the event thread. */
-    private static List<DepthRow> rows(BookTableModel model) throws Exception {
+    /** Reads the rows on the event thread until their prices are the expected ones, for up to 3 s. */
+    private static List<DepthRow> rows(BookTableModel model, String expected) throws Exception {
+        long end = System.currentTimeMillis() + 3000;
+        List<DepthRow> rows = read(model);
+        while (!prices(rows).equals(expected) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            rows = read(model);
+        }
+        assertEquals(expected, prices(rows));
+        return rows;
+    }
+
+    /** Where rows must stay absent: waits past the batch and the throttle, then checks the prices. */
+    private static void stays(BookTableModel model, String expected) throws Exception {
         Thread.sleep(450);
+        assertEquals(expected, prices(read(model)));
+    }
+
+    private static List<DepthRow> read(BookTableModel model) throws Exception {
         List<DepthRow> rows = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> model.forEach(r -> rows.add((DepthRow) r)));
         return rows;
@@ -76,14 +92,11 @@ public class MarketDepthTableModelTest {
     @Test
     public void constructionSubscribesLevelDepthAndQuoteTargets() {
         session.getSettings().getBookSettings().setDeepBook(false);
-        MarketDepthTableModel model = model('2', WintabColorSchemaStyle.DEFAULT, quote);
+        model('2', WintabColorSchemaStyle.DEFAULT, quote);
         assertEquals(8, quotes.getTopDataPriority());
         assertEquals(8, quote.getQuoteRecord().getPriority());
         assertEquals(6, book.getDepthRecord().getPriority());
         assertEquals(0, book.getQuoteRecord().getPriority());
-        model.destroy();
-        assertEquals(0, quote.getQuoteRecord().getPriority());
-        assertEquals(0, book.getDepthRecord().getPriority());
     }
 
     @Test
@@ -91,12 +104,11 @@ public class MarketDepthTableModelTest {
         MarketDepthTableModel bids = model('2', WintabColorSchemaStyle.DEFAULT);
         MarketDepthTableModel asks = model('1', WintabColorSchemaStyle.DEFAULT);
         quote.getQuoteRecord().updateQuote(10.0, 300, 10.5, 200);
-        assertEquals("10.0", prices(rows(bids)));
-        assertEquals("10.5", prices(rows(asks)));
-        assertEquals("IBM@NYSE", rows(bids).get(0).getLabel());
+        assertEquals("IBM@NYSE", rows(bids, "10.0").get(0).getLabel());
+        rows(asks, "10.5");
         quote.getQuoteRecord().updateQuote(Double.MAX_VALUE, 0, 10.4, 100);
-        assertEquals("", prices(rows(bids)));
-        assertEquals("10.4", prices(rows(asks)));
+        rows(bids, "");
+        rows(asks, "10.4");
     }
 
     @Test
@@ -106,8 +118,7 @@ public class MarketDepthTableModelTest {
             new DepthLevel("NSDQ", 10.0, 100, true, 3), new DepthLevel("", 9.5, 50, false, 4),
             new DepthLevel("", 9.0, 20, true, 5)
         }, new DepthLevel[0]);
-        List<DepthRow> rows = rows(bids);
-        assertEquals("10.0 9.5 9.0", prices(rows));
+        List<DepthRow> rows = rows(bids, "10.0 9.5 9.0");
         assertEquals("NSDQ", rows.get(0).getLabel());
         assertEquals("IBM@ISLAND", rows.get(1).getLabel());
         assertEquals("", rows.get(2).getLabel());
@@ -118,9 +129,9 @@ public class MarketDepthTableModelTest {
         // two updates inside one batch: only the later rows are shown
         book.getDepthRecord().update(new DepthLevel[] {level("A", 9.0, 1)}, new DepthLevel[0]);
         book.getDepthRecord().update(new DepthLevel[] {level("B", 8.0, 2), level("C", 7.0, 3)}, new DepthLevel[0]);
-        assertEquals("8.0 7.0", prices(rows(bids)));
+        rows(bids, "8.0 7.0");
         book.getDepthRecord().clear();
-        assertEquals("", prices(rows(bids)));
+        rows(bids, "");
     }
 
     @Test
@@ -130,10 +141,8 @@ public class MarketDepthTableModelTest {
         DepthLevel[] levels = {level("A", 10.5, 50), level("B", 10.0, 100), level("C", 11.0, 10),
             level("D", 10.0, 40), level("E", 12.0, 1), level("F", 13.0, 1), level("G", 14.0, 1)};
         book.getDepthRecord().update(levels, levels);
-        List<DepthRow> bidRows = rows(bids);
-        assertEquals("14.0 13.0 12.0 11.0 10.5 10.0 10.0", prices(bidRows));
-        List<DepthRow> askRows = rows(asks);
-        assertEquals("10.0 10.0 10.5 11.0 12.0 13.0 14.0", prices(askRows));
+        rows(bids, "14.0 13.0 12.0 11.0 10.5 10.0 10.0");
+        List<DepthRow> askRows = rows(asks, "10.0 10.0 10.5 11.0 12.0 13.0 14.0");
         assertEquals(100, askRows.get(0).getCumulative());
         assertEquals(190, askRows.get(2).getCumulative());
         assertEquals((1000 + 400 + 525) / 190.0, askRows.get(2).getAverage(), 1e-9);
@@ -156,13 +165,13 @@ public class MarketDepthTableModelTest {
         session.getSettings().getBookSettings().setPriceFilterEnabled(true);
         DepthLevel[] levels = {level("A", 100.5, 1), level("B", 100.0, 1), level("C", 99.5, 1)};
         book.getDepthRecord().update(levels, levels);
-        assertEquals("100.5 100.0 99.5", prices(rows(bids)));
+        rows(bids, "100.5 100.0 99.5");
         session.getSettings().getBookSettings().setPriceFilterActive(true);
         book.getDepthRecord().update(levels, levels);
-        assertEquals("100.5 100.0", prices(rows(bids)));
-        assertEquals("99.5 100.0", prices(rows(asks)));
+        rows(bids, "100.5 100.0");
+        rows(asks, "99.5 100.0");
         quote.getQuoteRecord().updateQuote(90.0, 1, 110.0, 1);
-        assertEquals("100.5 100.0 90.0", prices(rows(bids)));
+        rows(bids, "100.5 100.0 90.0");
     }
 
     private Order order(char side, double price, FixOrderState state) {
@@ -185,36 +194,38 @@ public class MarketDepthTableModelTest {
         order('5', 11.2, FixOrderState.WORKING);
         order('1', 9.9, FixOrderState.FILLED);
         order('1', 9.7, FixOrderState.INITIAL);
-        rows(bids);
-        bids.setAttached(true);
-        asks.setAttached(true);
-        assertEquals("10.2o 10.0", prices(rows(bids)));
+        rows(bids, "10.0");
+        SwingUtilities.invokeAndWait(() -> {
+            bids.setAttached(true);
+            asks.setAttached(true);
+        });
+        rows(bids, "10.2o 10.0");
         assertTrue(bids.isHighlightedRow(0));
         assertFalse(bids.isHighlightedRow(1));
-        assertEquals("9.8o 11.0 11.2o", prices(rows(asks)));
+        rows(asks, "9.8o 11.0 11.2o");
         order('1', 9.6, FixOrderState.WORKING);
-        assertEquals("10.2o 10.0 9.6o", prices(rows(bids)));
+        rows(bids, "10.2o 10.0 9.6o");
         buy.setFixState(FixOrderState.FILLED);
         buy.notifyChanged();
-        assertEquals("10.0 9.6o", prices(rows(bids)));
-        bids.setAttached(false);
-        assertEquals("10.0", prices(rows(bids)));
+        rows(bids, "10.0 9.6o");
+        SwingUtilities.invokeAndWait(() -> bids.setAttached(false));
+        rows(bids, "10.0");
         order('1', 9.5, FixOrderState.WORKING);
-        assertEquals("10.0", prices(rows(bids)));
+        stays(bids, "10.0");
     }
 
     @Test
     public void destroyedModelGetsNoMoreUpdates() throws Exception {
         MarketDepthTableModel bids = model('2', WintabColorSchemaStyle.DEFAULT, quote);
-        bids.setAttached(true);
+        SwingUtilities.invokeAndWait(() -> bids.setAttached(true));
         quote.getQuoteRecord().updateQuote(10.0, 300, 10.5, 200);
-        assertEquals("10.0", prices(rows(bids)));
+        rows(bids, "10.0");
         bids.destroy();
         assertEquals(0, bids.getRowCount());
         quote.getQuoteRecord().updateQuote(10.1, 300, 10.5, 200);
         book.getDepthRecord().update(new DepthLevel[] {level("A", 10.0, 1)}, new DepthLevel[0]);
         order('1', 9.6, FixOrderState.WORKING);
-        assertEquals("", prices(rows(bids)));
+        stays(bids, "");
         assertEquals(0, quote.getQuoteRecord().getPriority());
         assertEquals(0, book.getDepthRecord().getPriority());
     }
