@@ -5,7 +5,8 @@ import jclient.ClientOrder;
 import jclient.OrderMatcher;
 
 /**
- * A hedge child; built with a hedging type, a hedge child of that type only.
+ * A hedge child of hedging type HEDGE, or with the hedged flag and no hedging type; built with
+ * a hedging type, a hedge child of that type only.
  */
 class HedgeOrderMatcher implements OrderMatcher
 {
@@ -24,7 +25,8 @@ class HedgeOrderMatcher implements OrderMatcher
 	@Override
 	public boolean matches(ClientOrder order)
 	{
+		HedgingTypeEnum ft = order.attributes().getHedgingType();
 		return order.getParent() != null && order.isHedge()
-				&& (type == null || type == order.attributes().getHedgingType());
+				&& (type == null ? ft == null || ft == HedgingTypeEnum.HEDGE : type == ft);
 	}
 }

@@ -295,10 +295,10 @@ public class ChildOrdersTest
 				ChildOrders.ocoMatcher, ChildOrders.trailingMatcher, ChildOrders.bracketMatcher, ChildOrders.pegMatcher,
 				ChildOrders.stopMatcher, ChildOrders.marketMatcher })
 			counts[i++] = kids.countChildren(m);
-		assertArrayEquals(new int[] { 1, 4, 3, 1, 1, 1, 1, 5, 4 }, counts);
+		assertArrayEquals(new int[] { 1, 4, 0, 1, 1, 1, 1, 5, 4 }, counts);
 
-		assertSame(trailing, kids.findChild(ChildOrders.hedgeMatcher));
-		assertEquals(Arrays.asList(trailing, bracket, peg), kids.filterChildren(ChildOrders.hedgeMatcher));
+		assertSame(limit, kids.findChild(ChildOrders.limitMatcher));
+		assertEquals(Arrays.asList(limit, trailing, bracket, peg), kids.filterChildren(ChildOrders.limitMatcher));
 		assertNull(kids.filterChildren(order -> false));
 		assertTrue(kids.hasLimitChild());
 		assertTrue(kids.anyUsesParentPrice());
@@ -330,5 +330,14 @@ public class ChildOrdersTest
 		kids.updateOrderDefaults();
 		assertArrayEquals(new int[] { 1, 2, 3 }, (int[]) got.get(0));
 		assertEquals(TRAILING.getId(), got.get(1));
+
+		for (HedgingTypeEnum type : new HedgingTypeEnum[] { BRACKET, PEG })
+		{
+			got.clear();
+			ChildOrders only = new ChildOrders(order(LMT));
+			only.attachChild(hedge(type));
+			only.updateOrderDefaults();
+			assertEquals(type.getId(), got.get(1));
+		}
 	}
 }
