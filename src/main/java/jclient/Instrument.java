@@ -46,7 +46,6 @@ public class Instrument {
     private SecurityType securityType;
     private boolean hybrid;
     private volatile InstrumentRecord record;
-    private volatile OptionPriceFormatterSupplier optionPriceFormatterSupplier;
 
     public Instrument(String symbol, String exchange, AssetClass assetClass) {
         this(symbol, exchange, assetClass, null, null);
@@ -173,13 +172,8 @@ public class Instrument {
         this.record = new InstrumentRecord(notifier, quote);
     }
 
-    /** @return null when the instrument's option prices have no formatter of their own */
+    /** @return null: the instrument's option prices have no formatter of their own */
     public OptionPriceFormatterSupplier getOptionPriceFormatterSupplier() {
-        return optionPriceFormatterSupplier;
-    }
-
-    /** Called by the option model when it formats this instrument's prices. */
-    public void setOptionPriceFormatterSupplier(OptionPriceFormatterSupplier supplier) {
-        this.optionPriceFormatterSupplier = supplier;
+        return null;
     }
 }
