@@ -79,6 +79,10 @@ public class Contract {
         return details;
     }
 
+    public void setDetails(ContractDetails details) {
+        this.details = details;
+    }
+
     public ConidExchange toConidExchange(String exchange) {
         return new ConidExchange(conid, exchange);
     }

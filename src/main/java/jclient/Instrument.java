@@ -46,6 +46,7 @@ public class Instrument {
     private SecurityType securityType;
     private boolean hybrid;
     private volatile InstrumentRecord record;
+    private volatile OptionPriceFormatterSupplier optionPriceFormatterSupplier;
 
     public Instrument(String symbol, String exchange, AssetClass assetClass) {
         this(symbol, exchange, assetClass, null, null);
@@ -172,8 +173,13 @@ public class Instrument {
         this.record = new InstrumentRecord(notifier, quote);
     }
 
-    /** @return null: the instrument's option prices have no formatter of their own */
+    /** @return null when the instrument's option prices have no formatter of their own */
     public OptionPriceFormatterSupplier getOptionPriceFormatterSupplier() {
-        return null;
+        return optionPriceFormatterSupplier;
+    }
+
+    /** Called by the option model when it formats this instrument's prices. */
+    public void setOptionPriceFormatterSupplier(OptionPriceFormatterSupplier supplier) {
+        this.optionPriceFormatterSupplier = supplier;
     }
 }

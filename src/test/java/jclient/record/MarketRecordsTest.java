@@ -18,6 +18,7 @@ import jclient.AlertECTriggerable;
 import jclient.ClientSession;
 import jclient.ContainerSubscriber;
 import jclient.Contract;
+import jclient.ContractDetails;
 import jclient.IRecObservable;
 import jclient.Instrument;
 import jclient.PageContainer;
@@ -162,6 +163,14 @@ public class MarketRecordsTest {
         RecordDelegate rise = new RecordDelegate(quote(100.004, 100));
         assertFalse(rise.isPriceUp());
         assertNull(new RecordDelegate(quote(100, Double.MAX_VALUE)).formatChange(ChangeMode.PLAIN));
+
+        Contract msft = new Contract(2, "MSFT", "STK", "NASDAQ", null);
+        msft.setDetails(new ContractDetails(3, true, true));
+        QuoteRecord detailed = new QuoteRecord(msft, new MarketRules());
+        detailed.set(QuoteRecord.Field.LAST, 312.4);
+        RecordDelegate delayed = new RecordDelegate(detailed);
+        assertEquals("312.400", delayed.formatLastPrice());
+        assertTrue(delayed.isDelayed() && delayed.isFrozen());
     }
 
     private static byte[] packed(String symbol) throws IOException {

@@ -15,7 +15,10 @@ import feature.market.Book;
 import feature.market.ComboDepthView;
 import feature.market.FactorComboDisplay;
 import feature.market.MarketBook;
+import feature.market.MarketDepthView;
 import feature.market.efp.EfpBook;
+
+import iserver.ServerContext;
 
 import jclient.BookViewSubscriber;
 import jclient.ComboInfo;
@@ -29,6 +32,8 @@ import jmdclient.TopQuote;
 import jsetting.DisplayType;
 import jsetting.SizeDisplayType;
 
+import optionmodel.OptionPriceFormatter;
+
 import org.junit.Test;
 
 public class QuoteViewManagerTest {
@@ -37,7 +42,10 @@ public class QuoteViewManagerTest {
     private final List<String> events = new ArrayList<String>();
 
     private QuoteViewManager views(String exchange, ComboInfo combo) {
-        Instrument instrument = new Instrument("X", exchange, Instrument.AssetClass.OPTION, session, combo);
+        return views(new Instrument("X", exchange, Instrument.AssetClass.OPTION, session, combo));
+    }
+
+    private QuoteViewManager views(Instrument instrument) {
         instrument.getQuoteRecord().getObservers().addListener(scope -> events.add("notified " + scope));
         instrument.subscribe(new BookViewSubscriber() {
             public List<TopQuote> getTopQuotes() {
@@ -131,6 +139,28 @@ public class QuoteViewManagerTest {
         views.setDisplayType(DisplayType.EFP_PRICE);
         views.setDisplayType(DisplayType.COMBO);
         assertEquals("[notified ALL_SCOPE]", events.toString());
+    }
+
+    @Test
+    public void lightweightHostKeepsPlainViews() {
+        ServerContext.instance().setLightweight(true);
+        try {
+            QuoteViewManager views = views("SMART", combo(false));
+            assertEquals(DisplayType.MARKET, views.getBook().getDisplayType());
+            assertEquals(MarketDepthView.class, views.getDepthView().getClass());
+        } finally {
+            ServerContext.instance().setLightweight(false);
+        }
+    }
+
+    @Test
+    public void optionPriceFormatterComesFromTheSupplier() {
+        Instrument instrument = new Instrument("X", "SMART", Instrument.AssetClass.OPTION, session, null);
+        QuoteViewManager views = views(instrument);
+        assertSame(OptionPriceFormatter.DEFAULT, views.getPriceFormatter(KeepAlivePreference.AS_IS));
+        OptionPriceFormatter model = price -> "model " + price;
+        instrument.setOptionPriceFormatterSupplier(preference -> model);
+        assertSame(model, views.getPriceFormatter(KeepAlivePreference.CACHE_IS_OK));
     }
 
     @Test
