@@ -42,10 +42,7 @@ public class QuoteViewManagerTest {
     private final List<String> events = new ArrayList<String>();
 
     private QuoteViewManager views(String exchange, ComboInfo combo) {
-        return views(new Instrument("X", exchange, Instrument.AssetClass.OPTION, session, combo));
-    }
-
-    private QuoteViewManager views(Instrument instrument) {
+        Instrument instrument = new Instrument("X", exchange, Instrument.AssetClass.OPTION, session, combo);
         instrument.getQuoteRecord().getObservers().addListener(scope -> events.add("notified " + scope));
         instrument.subscribe(new BookViewSubscriber() {
             public List<TopQuote> getTopQuotes() {
@@ -156,7 +153,7 @@ public class QuoteViewManagerTest {
     @Test
     public void optionPriceFormatterComesFromTheSupplier() {
         Instrument instrument = new Instrument("X", "SMART", Instrument.AssetClass.OPTION, session, null);
-        QuoteViewManager views = views(instrument);
+        QuoteViewManager views = new QuoteViewManager(instrument);
         assertSame(OptionPriceFormatter.DEFAULT, views.getPriceFormatter(KeepAlivePreference.AS_IS));
         OptionPriceFormatter model = price -> "model " + price;
         instrument.setOptionPriceFormatterSupplier(preference -> model);
