@@ -489,8 +489,8 @@ public class ChildOrders
 		{
 			if (drafts == null)
 				return;
+			dirty = drafts.remove(order);
 		}
-		dirty = drafts.remove(order);
 		if (dirty)
 			parent.notifyChanged();
 	}

@@ -30,13 +30,13 @@ public abstract class QuoteSubscriptionBase implements QuoteSubscriber {
 
     /**
      * In mode 0 this gives the class name, plus " [page=P]" when the container is a PageContainer,
-     * e.g. "a.B [page=P]". Any other mode returns only the container's page text.
+     * e.g. "a.B [page=P]". Any other mode returns only the page text of a PageContainer, else null.
      */
     public static String describeSubscriber(QuoteSubscriber p) {
         int i = RecordConfig.mode;
         StringBuilder b = new StringBuilder(p.getClass().getName());
-        if (i == 0 && !(p instanceof ContainerSubscriber)) {
-            return b.toString();
+        if (!(p instanceof ContainerSubscriber)) {
+            return i == 0 ? b.toString() : null;
         }
 
         ContainerSubscriber ps = (ContainerSubscriber) p;
@@ -47,7 +47,7 @@ public abstract class QuoteSubscriptionBase implements QuoteSubscriber {
         }
 
         if (i != 0) {
-            page = ((PageContainer) cc).getPage();
+            page = cc instanceof PageContainer ? ((PageContainer) cc).getPage() : null;
             return page;
         }
 

@@ -182,24 +182,39 @@ public class QuoteViewManager implements AlarmStateSource {
         // Read once so the AS_IS and cache books are rebuilt under the same policy.
         boolean hasCache = hasCache();
         if (this.getSession().getSettings().getComboDisplayType().isApplicable(client)) {
+            destroyReplaced(this.regularAsIsBook);
             this.regularAsIsBook = this.getSession().getSettings().getComboDisplayType().createBook(client, KeepAlivePreference.AS_IS);
             if (hasCache) {
+                destroyReplaced(this.regularCacheBook);
                 this.regularCacheBook = this.getSession().getSettings().getComboDisplayType().createBook(client, KeepAlivePreference.CACHE_IS_OK);
             }
         }
 
         if (DisplayType.CBOE_DN_DISPLAY_TYPE.isApplicable(client)) {
+            destroyReplaced(this.regularAsIsBook);
             this.regularAsIsBook = DisplayType.CBOE_DN_DISPLAY_TYPE.createBook(client, KeepAlivePreference.AS_IS);
             if (hasCache) {
+                destroyReplaced(this.regularCacheBook);
                 this.regularCacheBook = DisplayType.CBOE_DN_DISPLAY_TYPE.createBook(client, KeepAlivePreference.CACHE_IS_OK);
             }
         }
 
         if (this.getSession().getSettings().getSpreadDisplayType().isApplicable(client)) {
+            destroyReplaced(this.regularAsIsBook);
             this.regularAsIsBook = this.getSession().getSettings().getSpreadDisplayType().createBook(client, KeepAlivePreference.AS_IS);
             if (hasCache) {
+                destroyReplaced(this.regularCacheBook);
                 this.regularCacheBook = this.getSession().getSettings().getSpreadDisplayType().createBook(client, KeepAlivePreference.CACHE_IS_OK);
             }
+        }
+    }
+
+    /**
+     * A book that refreshBook replaces is destroyed, so it holds nothing once dropped.
+     */
+    private static void destroyReplaced(Book book) {
+        if (book != null) {
+            book.destroy();
         }
     }
 
@@ -302,15 +317,15 @@ public class QuoteViewManager implements AlarmStateSource {
         }
 
         if (recreate) {
-            // The replacement is built before the old book is destroyed. getBook creates a book
-            // when the field is null, so there is always one to destroy.
+            // The replacement is built before the old book is destroyed. getBook creates an AS_IS
+            // book when the field is null, so there is always one to destroy.
             Book book = displayType.createBook(client, KeepAlivePreference.AS_IS);
             this.getBook(KeepAlivePreference.AS_IS).destroy();
             this.regularAsIsBook = book;
 
             if (hasCache()) {
                 Book cacheBook = displayType.createBook(client, KeepAlivePreference.CACHE_IS_OK);
-                this.getBook(KeepAlivePreference.CACHE_IS_OK).destroy();
+                destroyReplaced(this.regularCacheBook);
                 this.regularCacheBook = cacheBook;
             }
             // Book-view subscribers reset so they drop the destroyed book.

@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import jclient.IRecObservable;
@@ -24,8 +25,8 @@ public class RecordChangeTracker {
 	 */
 	private final Set<RecordChangeEnum> globalChanges = EnumSet.noneOf(RecordChangeEnum.class);
 	/**
-	 * Created on the first keyed setChange. A key gets its own set only when a change is first set
-	 * for it, and sets emptied by clearing stay in the map.
+	 * Created on the first keyed setChange or merge. A key gets its own set only when a change is
+	 * first set or merged for it, and sets emptied by clearing stay in the map.
 	 */
 	private HashMap<Integer, Set<RecordChangeEnum>> keyedChanges;
 	
@@ -253,6 +254,13 @@ public class RecordChangeTracker {
 			
 		} else {
 			changeSet.removeAll(changes);
+			// Clearing a generic change recomputes GENERIC, as setChange does.
+			for (RecordChangeEnum change : changes) {
+				if (change.isGeneric()) {
+					updateGenericFlag(changeSet);
+					break;
+				}
+			}
 		}
 	}
 
@@ -265,20 +273,35 @@ public class RecordChangeTracker {
 	 * tracker.
 	 * @param foreign Tracker to be queried for marked changes.
 	 */
-	public synchronized void mergeFrom(RecordChangeTracker foreign) {
+	public void mergeFrom(RecordChangeTracker foreign) {
 		
-		// This tracker is locked first, then foreign.
+		// foreign is copied under its own lock, then merged under this one, so two trackers
+		// merging into each other never hold both locks.
+		RecordChangeTracker copy = new RecordChangeTracker();
 		synchronized (foreign) {
-			// merge global flags
-			globalChanges.addAll(foreign.globalChanges);
-			
-			// then copy keyed flags
+			copy.globalChanges.addAll(foreign.globalChanges);
 			if (foreign.keyedChanges != null) {
-				// This replaces this tracker's keyed map rather than merging into it, so its own
-				// keyed entries are dropped. The HashMap copy is shallow, so each per-key set is
-				// shared with foreign from here on. If foreign has no keyed map, this tracker
-				// keeps its own.
-				keyedChanges = new HashMap<Integer, Set<RecordChangeEnum>>(foreign.keyedChanges);
+				copy.keyedChanges = new HashMap<Integer, Set<RecordChangeEnum>>(foreign.keyedChanges.size());
+				for (Map.Entry<Integer, Set<RecordChangeEnum>> entry : foreign.keyedChanges.entrySet()) {
+					copy.keyedChanges.put(entry.getKey(), EnumSet.copyOf(entry.getValue()));
+				}
+			}
+		}
+		synchronized (this) {
+			// merge global flags
+			globalChanges.addAll(copy.globalChanges);
+			
+			// then merge keyed flags into this tracker's own, key by key
+			if (copy.keyedChanges != null) {
+				if (keyedChanges == null) {
+					keyedChanges = new HashMap<Integer, Set<RecordChangeEnum>>(2);
+				}
+				for (Map.Entry<Integer, Set<RecordChangeEnum>> entry : copy.keyedChanges.entrySet()) {
+					Set<RecordChangeEnum> changes = keyedChanges.putIfAbsent(entry.getKey(), entry.getValue());
+					if (changes != null) {
+						changes.addAll(entry.getValue());
+					}
+				}
 			}
 		}
 	}

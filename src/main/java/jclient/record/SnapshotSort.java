@@ -42,14 +42,11 @@ public class SnapshotSort implements SnapshotRanking {
 	}
 	
 	public void updateEntry(MarketDataUnit unit, long sequence, Object payload) {
-		SnapshotEntry oldState = snapshots.get(unit);
+		SnapshotEntry oldState = snapshots.putIfAbsent(unit, new SnapshotEntry(payload, sequence));
 		// An existing entry is updated in place rather than replaced.
 		if (oldState != null) {
 			oldState.update(payload, sequence);
-			return;
 		}
-
-		snapshots.put(unit, new SnapshotEntry(payload, sequence));
 	}
 	
 	/**

@@ -60,7 +60,7 @@ public class TopDataRejectUnit {
             return true;
         }
 
-        if (i == 0 && !(o instanceof TopDataRejectUnit)) {
+        if (!(o instanceof TopDataRejectUnit)) {
             return false;
         }
 

@@ -115,12 +115,12 @@ public abstract class DeepExchangeSelectorModel {
 	 * listeners are told about an empty selection.
 	 */
 	public void select(Contract conid) {
+		resetEntries();
 		topConid = (instanceCount == 0 && conid == null) ? Contract.NONE : conid;
 		deepConid = Contract.NONE;
 
 		pendingUpdate = false;
 
-		resetEntries();
 		if (instanceCount == 0 && Contract.isUndefined(topConid)) {
 			notifyListeners();
 			return;

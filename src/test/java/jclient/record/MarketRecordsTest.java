@@ -54,6 +54,7 @@ public class MarketRecordsTest {
         tracker.setChange(3, ADV, true);
         assertTrue(tracker.hasChange(3, RecordChangeEnum.GENERIC));
         RecordChangeTracker merged = new RecordChangeTracker();
+        merged.setChange(5, ADV, true);
         merged.mergeFrom(tracker);
 
         tracker.clearChanges(IRecObservable.Scope.ROW_SCOPE);
@@ -61,11 +62,28 @@ public class MarketRecordsTest {
         assertTrue(tracker.hasChange(GLOBAL, ADV));
         tracker.clearChanges(IRecObservable.Scope.GLOBAL_SCOPE, ADV);
         assertFalse(tracker.hasChange(GLOBAL, ADV));
-        assertTrue(tracker.hasChange(GLOBAL, RecordChangeEnum.GENERIC));
-
-        tracker.setChange(GLOBAL, ADV, false);
         assertFalse(tracker.hasChange(GLOBAL, RecordChangeEnum.GENERIC));
-        assertTrue(merged.hasChange(GLOBAL, ADV));
+
+        assertTrue(merged.hasChange(GLOBAL, ADV) && merged.hasChange(3, ADV) && merged.hasChange(5, ADV));
+        merged.setChange(5, ADV, false);
+        assertFalse(merged.hasChange(5, RecordChangeEnum.GENERIC));
+    }
+
+    @Test(timeout = 10000)
+    public void trackersMergingIntoEachOtherDoNotDeadlock() throws Exception {
+        RecordChangeTracker first = new RecordChangeTracker();
+        RecordChangeTracker second = new RecordChangeTracker();
+        Thread other = new Thread(() -> {
+            for (int i = 0; i < 100000; i++) {
+                second.mergeFrom(first);
+            }
+        });
+        other.setDaemon(true);
+        other.start();
+        for (int i = 0; i < 100000; i++) {
+            first.mergeFrom(second);
+        }
+        other.join();
     }
 
     @Test

@@ -124,6 +124,22 @@ public class QuoteViewManagerTest {
     }
 
     @Test
+    public void replacedBooksAreDestroyedAndTheChosenTypeStays() {
+        session.getCachePolicy().setEnabled(true);
+        QuoteViewManager views = new QuoteViewManager(new Instrument("X", "SMART", Instrument.AssetClass.OPTION, session, combo(false)));
+        MarketBook plain = (MarketBook) views.getBook();
+        MarketBook plainCache = (MarketBook) views.getBook(KeepAlivePreference.CACHE_IS_OK);
+        views.initFormatters();
+        assertTrue(plain.isDestroyed() && plainCache.isDestroyed());
+
+        session.getCachePolicy().setEnabled(false);
+        QuoteViewManager cboe = views("CBOE", combo(false));
+        session.getCachePolicy().setEnabled(true);
+        cboe.setDisplayType(DisplayType.COMBO);
+        assertEquals(DisplayType.COMBO, cboe.getBook().getDisplayType());
+    }
+
+    @Test
     public void comboBookKeptWhenSwitchingToANonComboType() {
         QuoteViewManager views = views("SMART", combo(false));
         MarketBook book = (MarketBook) views.getBook();

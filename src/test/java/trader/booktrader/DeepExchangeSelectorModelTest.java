@@ -121,11 +121,13 @@ public class DeepExchangeSelectorModelTest {
 
 	@Test
 	public void exchangesAnswerForEarlierTopContractIsDropped() throws Exception {
+		Contract xyz = new Contract(3000, "XYZ", "STK", "SMART", null);
 		onEventThread(() -> {
-			model.select(new Contract(3000, "XYZ", "STK", "SMART", null));
+			model.select(xyz);
 			model.select(null);
 		});
 		assertEquals(Arrays.asList("NONE NONE [] []"), calls);
+		assertFalse(xyz.isSubscribed(owner));
 		assertTrue(DeepExchangeSelectorModel.getEntries(model).getEntries().isEmpty());
 	}
 

@@ -996,7 +996,7 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
                             compare: {
                                 if (!guard) {
                                     if (result == 0) {
-                                        result = 0;
+                                        result = 1;
                                         break compare;
                                     }
 

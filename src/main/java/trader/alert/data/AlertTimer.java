@@ -29,6 +29,7 @@ public class AlertTimer extends TimerBase {
      * Start the timer
      */
     public void start() {
+        remaining = DeleteTimeout.MAX_SECONDS;
         // A zero timeout deletes at once without ticking. A negative one does nothing, so the
         // alert stays.
         if(deleteTimeout.getSeconds() == 0) {

@@ -172,6 +172,9 @@ public class MarketDepthTableModelTest {
         rows(asks, "99.5 100.0");
         quote.getQuoteRecord().updateQuote(90.0, 1, 110.0, 1);
         rows(bids, "100.5 100.0 90.0");
+        book.getQuoteRecord().setPrice(Double.NaN);
+        book.getDepthRecord().update(levels, levels);
+        rows(bids, "100.5 100.0 99.5 90.0");
     }
 
     private Order order(char side, double price, FixOrderState state) {

@@ -175,6 +175,12 @@ public class AlertsTest {
         assertEquals(0d, timer.getRemaining(), 1e-9);
         assertEquals(100d, never.getRemaining(), 0d);
         assertSame(kept, manager.findAlert(kept));
+
+        // restarted, as the check task does for a repeating alert: the countdown starts over
+        manager.addAlert(alert);
+        timer.start();
+        Thread.sleep(300);
+        assertSame(alert, manager.findAlert(alert));
     }
 
     @Test
