@@ -6,10 +6,10 @@ class AlertCheckTask implements Runnable {
     final boolean autoRemove;
 
     final AlertTimer owner;
-    final Alert alertList;
+    final Alert alert;
 
-    AlertCheckTask(final Alert alertList, final boolean autoRemove, final AlertTimer timer) {
-        this.alertList = alertList;
+    AlertCheckTask(final Alert alert, final boolean autoRemove, final AlertTimer timer) {
+        this.alert = alert;
         this.autoRemove = autoRemove;
         this.owner = timer;
     }
@@ -17,30 +17,28 @@ class AlertCheckTask implements Runnable {
     @Override
     public void run() {
         // Refresh comes first, so the reset or notification below works on current data.
-        final boolean auditChanged = Alert.needsRefresh(alertList);
-
-        if(auditChanged) {
-            Alert.getManager(alertList).refreshAlert(alertList);
+        if(Alert.needsRefresh(alert)) {
+            Alert.getManager(alert).refreshAlert(alert);
         }
 
         // Auto-removing or repeating alerts are re-armed and their timer restarted; otherwise only
         // a pending trigger is announced, later via invokeLater.
-        if(autoRemove || Alert.isRepeating(alertList)) {
-            alertList.resetTrigger();
+        if(autoRemove || Alert.isRepeating(alert)) {
+            alert.resetTrigger();
 
             //Start the timer again
             owner.start();
 
         } else {
-            if(Alert.hasPendingTrigger(alertList)) {
-                alertList.fireChanged();
+            if(Alert.hasPendingTrigger(alert)) {
+                alert.fireChanged();
                 Utils.invokeLater(new TriggerNotifier(this));
             }
         }
 
         //Notify the parent group of modifications
-        if(alertList.getState().isModified() && Alert.getParentGroup(alertList) != null) {
-            Alert.getParentGroup(alertList).notifyListeners();
+        if(alert.getState().isModified() && Alert.getParentGroup(alert) != null) {
+            Alert.getParentGroup(alert).notifyListeners();
         }
     }
 }

@@ -20,13 +20,13 @@ class AlertDescriptionBuilder implements ConditionVisitor {
     }
      
     @Override
-    public void visitCondition(final Condition alertField) {
+    public void visitCondition(final Condition condition) {
         //Filter out just core fields from these
-        if(!ConditionGroup.isCoreCondition(alertField)) return;
+        if(!ConditionGroup.isCoreCondition(condition)) return;
         
         // A true includeTitle uses the long description; otherwise the short one is used.
-        final String message = includeTitle ? alertField.getLongDescription() : 
-                                              alertField.getShortDescription();
+        final String message = includeTitle ? condition.getLongDescription() : 
+                                              condition.getShortDescription();
         
         // Conditions with empty text are skipped, including their connector.
         if(Utils.isEmpty(message)) {
@@ -35,8 +35,8 @@ class AlertDescriptionBuilder implements ConditionVisitor {
         builder.append(message);
   
         // Every condition except the owner is followed by its own connector.
-        if(owner != alertField) {
-            builder.append(" " + alertField.getConnector().toString() + " ");
+        if(owner != condition) {
+            builder.append(" " + condition.getConnector().toString() + " ");
         }
     }
 }

@@ -15,6 +15,7 @@ import ji18n.messages.MessageSet;
 import jutils.HtmlText;
 import jutils.TimeValue;
 import jutils.Utils;
+import jutils.pattern.functor.Functors;
 
 import twslaunch.jutils.Session;
 
@@ -102,11 +103,10 @@ public class AlertField extends FixObject {
         final String details = m_fieldDesc.getString(58);
 
         //List tags, separated by line breaks
-        final Iterable keys = (Iterable) FieldLists.getValues(m_fieldDesc, 58, 6933);
+        final Iterable<String> keys = FieldLists.getValues(m_fieldDesc, 58, 6933);
         // Translated keys are joined into a header with HTML line breaks, followed by the
         // translated detail.
-        final String header = Utils.join(Language.translateAll(
-                (jutils.pattern.functor.Functor) jutils.pattern.functor.Functors.IDENTITY, keys), "<br>");
+        final String header = Utils.join(Language.translateAll(Functors.IDENTITY, keys), "<br>");
         
         text.setHtml(HtmlText.combine(header, HtmlText.toHtml(Language.translate(details))));
     }

@@ -10,11 +10,11 @@ import trader.common.data.ContractListener;
 
 class AlertUpdateListener implements ContractListener {
     final ContractView alertOwner;
-    final Contract client;
+    final Contract contract;
 
-    AlertUpdateListener(final ContractView parent, final Contract client) {
+    AlertUpdateListener(final ContractView parent, final Contract contract) {
         alertOwner = parent;
-        this.client = client;
+        this.contract = contract;
     }
 
     @Override
@@ -23,7 +23,7 @@ class AlertUpdateListener implements ContractListener {
         ContractView.applyContract(alertOwner, updated);
         
         //Warn when the symbol differs
-        if(!Utils.stringsEqual(client.getSymbol(), updated.getSymbol())) {
+        if(!Utils.stringsEqual(contract.getSymbol(), updated.getSymbol())) {
             AlertMessages.CONTRACT_CHANGED.show(new String[] {updated.getSymbol()});
         }
     }

@@ -5,8 +5,8 @@ package trader.alert.data;
  */
 final class NonTradeFilter implements ConditionPredicate {
     @Override
-    public boolean test(final Condition alertField) {
+    public boolean test(final Condition condition) {
         // Null also passes, since null is never an instance of TradeCondition.
-        return !(alertField instanceof TradeCondition);
+        return !(condition instanceof TradeCondition);
     }
 }

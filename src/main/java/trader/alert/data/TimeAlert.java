@@ -13,7 +13,7 @@ public class TimeAlert extends OperatorCondition {
     /**
      * Placeholder shown when no time is set.
      */
-    private static final String TAG_TEXT = Tags.NOT_SET.getText().toUpperCase();
+    private static final String NOT_SET_TEXT = Tags.NOT_SET.getText().toUpperCase();
     
     
     /**
@@ -92,7 +92,7 @@ public class TimeAlert extends OperatorCondition {
                 return false;
             } else {
                 final TimeAlert timeAlert = (TimeAlert)other;
-                return Utils.objectsEqual((Object) m_time, (Object) timeAlert.m_time);
+                return Utils.objectsEqual(m_time, timeAlert.m_time);
             }
         } else {
             return false;
@@ -101,13 +101,9 @@ public class TimeAlert extends OperatorCondition {
 
     @Override
     public final void validate() throws ValidationException {
-        try {
-            // Only a missing time fails validation; any set time passes.
-            if(m_time == null) {
-                throw new ValidationException(this, Tags.TIME_REQUIRED);
-            }
-        } catch(ValidationException e) {
-            throw e;
+        // Only a missing time fails validation; any set time passes.
+        if(m_time == null) {
+            throw new ValidationException(this, Tags.TIME_REQUIRED);
         }
     }
 
@@ -156,19 +152,15 @@ public class TimeAlert extends OperatorCondition {
     public final void parseValue(final String toParse) throws trader.common.InvalidValueException {
         final TimeValue parsed = TimeValue.parse(toParse);
         
-        try {
-            // Unparseable text throws with the input in the message and leaves the current time
-            // unchanged.
-            if(parsed == null) {
-                throw new trader.common.InvalidValueException(Tags.INVALID_TIME.format(new String[] {
-                    toParse
-                }));
-            } else {
-                m_time = parsed;
-            }            
-        } catch(trader.common.InvalidValueException e) {
-            throw e;
-        }
+        // Unparseable text throws with the input in the message and leaves the current time
+        // unchanged.
+        if(parsed == null) {
+            throw new trader.common.InvalidValueException(Tags.INVALID_TIME.format(new String[] {
+                toParse
+            }));
+        } else {
+            m_time = parsed;
+        }            
     }
 
     @Override
@@ -181,7 +173,7 @@ public class TimeAlert extends OperatorCondition {
         if(m_time == null) {
             // Value text shows nothing for a missing time; the short description shows the
             // placeholder.
-            return(suppressError ? "" : TAG_TEXT);
+            return(suppressError ? "" : NOT_SET_TEXT);
         }
         
         return m_time.toShortString();
@@ -190,7 +182,7 @@ public class TimeAlert extends OperatorCondition {
     
     private String describeTime() {
         if(m_time == null) {
-            return(TAG_TEXT);
+            return(NOT_SET_TEXT);
         }
         
         return m_time.toLongString();

@@ -11,12 +11,12 @@ class TradeAddListener implements ConditionVisitor {
     }
     
     @Override
-    public void visitCondition(final Condition tradeField) {
+    public void visitCondition(final Condition condition) {
         // Conditions that cannot be listened to are skipped. Visiting one twice adds two handlers.
-        if(!(tradeField instanceof ListenableCondition)) {
+        if(!(condition instanceof ListenableCondition)) {
             return;
         }
-        ((ListenableCondition)tradeField).addChangeHandler(
+        ((ListenableCondition)condition).addChangeHandler(
             new TradeChangeHandler(this));        
     }
 }

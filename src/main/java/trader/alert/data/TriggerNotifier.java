@@ -14,7 +14,7 @@ class TriggerNotifier implements Runnable {
 
     @Override
     public void run() {
-        task.alertList.m_pendingTrigger = false;
-        Utils.info("alert triggered [" + task.alertList.getName() + "]");
+        task.alert.m_pendingTrigger = false;
+        Utils.info("alert triggered [" + task.alert.getName() + "]");
     }
 }
