@@ -1,7 +1,5 @@
 package jclient.version;
 
-import jutils.TaskHandle;
-
 import twslaunch.jutils.LaunchSettings;
 
 /**
@@ -21,7 +19,7 @@ class ResetTask implements Runnable {
         boolean wasSuspended = VersionChecker.suspended;
 
         VersionChecker.setWorker(owner, VersionChecker.getPendingWorker(owner));
-        VersionChecker.setHandle(owner, (TaskHandle)null);
+        VersionChecker.setHandle(owner, null);
         // Only with launch settings enabled does each run flip the suspended flag; otherwise the
         // flag is left as it was.
         if (LaunchSettings.enabled) {

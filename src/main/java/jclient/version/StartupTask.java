@@ -2,8 +2,6 @@ package jclient.version;
 
 import jclient.Client;
 
-import twslaunch.jutils.thread.WorkerThread;
-
 /**
  * Startup step of the version checker, run once the client is ready.
  */
@@ -26,7 +24,7 @@ class StartupTask implements Runnable {
             }
             
             VersionChecker.getWorker(owner).cancel();
-            VersionChecker.setWorker(owner, (WorkerThread) null);
+            VersionChecker.setWorker(owner, null);
         }
 
         Client.getEventHub().addListener(new StartupCallback(this));
