@@ -47,14 +47,14 @@ class ComboLookupCallback implements LookupProcessor {
 			if (tableEntry != null) {
 				// assign contracts to matching entries
 				tableEntry.setContract(inputContract);
-				inputContract.subscribe(DeepExchangeSelectorModel.getLogger(owner));
+				inputContract.subscribe(DeepExchangeSelectorModel.getSubscriptionOwner(owner));
 
 				// Wrapped in a one-element array so it takes the same path as batch results.
 				DeepExchangeSelectorModel.handleResolvedContracts(owner, new Contract[] { inputContract });
 			}
 		} else {
 			tableEntry.setContract(inputContract);
-			inputContract.subscribe(DeepExchangeSelectorModel.getLogger(owner));
+			inputContract.subscribe(DeepExchangeSelectorModel.getSubscriptionOwner(owner));
 			DeepExchangeSelectorModel.handleResolvedContracts(owner, new Contract[] { inputContract });
 		}
 	}

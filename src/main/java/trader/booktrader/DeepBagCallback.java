@@ -31,7 +31,7 @@ class DeepBagCallback implements ContractBatchCallback {
 				if (tableEntry != null) {
 					// assign contracts to matching entries
 					tableEntry.setContract(inputContract);
-					inputContract.subscribe(DeepExchangeSelectorModel.getLogger(owner));
+					inputContract.subscribe(DeepExchangeSelectorModel.getSubscriptionOwner(owner));
 				} 
 			}
 			if (DeepExchangeSelectorModel.instanceCount != 0) {

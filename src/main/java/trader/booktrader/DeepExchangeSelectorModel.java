@@ -57,10 +57,10 @@ public abstract class DeepExchangeSelectorModel {
 	private static final List<String> exchangeFilter = new ArrayList<String>();
 
 	public static int instanceCount = 0;
-	private final SubscriptionOwner logger;
+	private final SubscriptionOwner subscriptionOwner;
 
 	public DeepExchangeSelectorModel() {
-		logger = new ClassSubscriptionOwner(DeepExchangeSelectorModel.class);
+		subscriptionOwner = new ClassSubscriptionOwner(DeepExchangeSelectorModel.class);
 		entries = new ExchangeEntryTable();
 		// Synchronized because listeners can be added or removed from other threads;
 		// notifyListeners iterates over a copy.
@@ -126,7 +126,7 @@ public abstract class DeepExchangeSelectorModel {
 			return;
 		}
 		// Released by resetEntries on the next select or reset.
-		topConid.subscribe(logger);
+		topConid.subscribe(subscriptionOwner);
 		ExchangeBag depthBag = getTradingClient().getDepthService().getExchangeBag();
 
 		// The lookup is asynchronous; entries are built when DepthExchangesCallback completes, not
@@ -149,7 +149,7 @@ public abstract class DeepExchangeSelectorModel {
 		if (instanceCount == 0) {
 			if (!undefined) {
 				topConid = contract;
-				topConid.subscribe(logger);
+				topConid.subscribe(subscriptionOwner);
 			}
 			undefined = Contract.isUndefined(contract);
 		}
@@ -165,7 +165,7 @@ public abstract class DeepExchangeSelectorModel {
 			return;
 		}
 		if (topConid != selectedContract) {
-			deepConid.subscribe(logger);
+			deepConid.subscribe(subscriptionOwner);
 		}
 		applyExchangeFilter(exchangeFilter); 
 	}
@@ -183,7 +183,7 @@ public abstract class DeepExchangeSelectorModel {
 		
 		// collect the exchanges that pass the filter and are not handled as special exchanges
 		if (deepConid.getExchanges() != null) {
-			for (Iterator<String> it = ((List<String>) deepConid.getExchanges()).iterator(); it.hasNext();) {
+			for (Iterator<String> it = deepConid.getExchanges().iterator(); it.hasNext();) {
 				exchange = it.next();
 				if (!supportsExchange(deepConid, exchange)) {
 					if (exchangeFilter.isEmpty()) {
@@ -204,7 +204,7 @@ public abstract class DeepExchangeSelectorModel {
 		}
 
 		for (Iterator<String> it = exchanges.iterator(); it.hasNext();) {
-			exchange = (String) it.next();
+			exchange = it.next();
 			// SMART gets its own entry only for combos or direct routing.
 			if (deepConid.isCombo() || deepConid.getRouting().isDirect() || !"SMART".equals(exchange)) {
 				createEntry(deepConid, exchange);
@@ -222,8 +222,8 @@ public abstract class DeepExchangeSelectorModel {
 			if (cekvPairs.size() > 0) {
 				ArConidExchangePair cekvPairsArray = new ArConidExchangePair(cekvPairs.size());
 				for (Iterator<ConidExchange> iterator = cekvPairs.iterator(); iterator.hasNext();) {
-					ConidExchange cekvPair1 = (ConidExchange) iterator.next();
-					cekvPairsArray.add(new ConidExchangePair(cekvPair1.getConid(), cekvPair1.getExchange()));
+					ConidExchange cekvPair = iterator.next();
+					cekvPairsArray.add(new ConidExchangePair(cekvPair.getConid(), cekvPair.getExchange()));
 				}
 				getTradingClient().getSecDefBatch().request(cekvPairsArray, new DeepBagCallback(this));
 			}
@@ -250,7 +250,7 @@ public abstract class DeepExchangeSelectorModel {
 				entries.add(tableEntry);
 			} else {
 				// no matching entry, release the contract
-				inputContract.unsubscribe(logger);
+				inputContract.unsubscribe(subscriptionOwner);
 			}
 		}
 		onChanged();  
@@ -300,24 +300,24 @@ public abstract class DeepExchangeSelectorModel {
 	public void notifyListeners() {
 		Contract top = Contract.NONE;
 		Contract deep = Contract.NONE;
-		Set<Contract> top5 = emptyConidSet;
-		Set<Contract> deep5 = emptyConidSet;
+		Set<Contract> topConids = emptyConidSet;
+		Set<Contract> deepConids = emptyConidSet;
 
 		if (instanceCount == 0) {
 			if (!pendingUpdate) {
 				top = topConid;
 				deep = deepConid;
-				top5 = new HashSet<Contract>();
-				deep5 = new HashSet<Contract>();
-				entries.collectTopConids(top5);
-				entries.collectDeepConids(deep5);
+				topConids = new HashSet<Contract>();
+				deepConids = new HashSet<Contract>();
+				entries.collectTopConids(topConids);
+				entries.collectDeepConids(deepConids);
 			}
 
-			LogUtil.info("Market Depth Count for: " + top.getSymbol() + " Top Count: " + top5.size() + " Deep Count: " + deep5.size());
+			LogUtil.info("Market Depth Count for: " + top.getSymbol() + " Top Count: " + topConids.size() + " Deep Count: " + deepConids.size());
 		}
 		// Iterates over a snapshot so a listener can add or remove listeners during its callback.
 		for (DepthSelectionListener listener : listeners.toArray(new DepthSelectionListener[listeners.size()])) {
-			listener.onSelectionChanged(top, deep, top5, deep5, bookData, depthData);
+			listener.onSelectionChanged(top, deep, topConids, deepConids, bookData, depthData);
 			if (instanceCount != 0) {
 				RuntimeFlags.active = ! RuntimeFlags.active;
 				return;
@@ -462,19 +462,19 @@ public abstract class DeepExchangeSelectorModel {
 	 */
 	public void resetEntries() {
 		for (ExchangeEntry tableEntry : entries.getEntries()) {
-			tableEntry.release(logger);
+			tableEntry.release(subscriptionOwner);
 			if (instanceCount != 0) {
 				break;
 			}
 		}
 		entries.clear();
 		if (instanceCount == 0 && !Contract.isUnset(topConid)) {
-			topConid.unsubscribe(logger);
+			topConid.unsubscribe(subscriptionOwner);
 		}
 		if ((instanceCount == 0) && (Contract.isUnset(deepConid))) {
 			return;
 		}
-		deepConid.unsubscribe(logger);
+		deepConid.unsubscribe(subscriptionOwner);
 	}
 
 	/**
@@ -532,8 +532,8 @@ public abstract class DeepExchangeSelectorModel {
 		return deepConid;
 	}
 
-	static SubscriptionOwner getLogger(DeepExchangeSelectorModel model) {
-		return model.logger;
+	static SubscriptionOwner getSubscriptionOwner(DeepExchangeSelectorModel model) {
+		return model.subscriptionOwner;
 	}
 
 	static Contract getDeepConid(DeepExchangeSelectorModel model) {

@@ -45,7 +45,7 @@ public class DeepExchangeSelectorModelTest {
 		protected void onEntryUpdated(ExchangeEntry entry) {
 		}
 	};
-	final SubscriptionOwner owner = DeepExchangeSelectorModel.getLogger(model);
+	final SubscriptionOwner owner = DeepExchangeSelectorModel.getSubscriptionOwner(model);
 
 	{
 		model.addListener((top, deep, topConids, deepConids, book, depth) -> calls.add(top + " " + deep + " " + topConids + " " + deepConids));
