@@ -52,14 +52,14 @@ public class AverageDailyVolumeSchedule implements Mergeable<AverageDailyVolumeS
 		}
 		// The || chain stops at the first differing field, so one sample fires at most one
 		// notification. All fields are stored regardless.
-		boolean changed = updateAverage(this.average1, average1);
-		changed = changed || updateAverage(this.average2, average2);
-		changed = changed || updateAverage(this.average3, average3);
+		boolean changed = notifyIfChanged(this.average1, average1);
+		changed = changed || notifyIfChanged(this.average2, average2);
+		changed = changed || notifyIfChanged(this.average3, average3);
 		
-		// Times pass through updateAverage widened to double and use the same 1e-9 tolerance.
-		changed = changed || updateAverage(this.time1, time1);
-		changed = changed || updateAverage(this.time2, time2);
-		changed = changed || updateAverage(this.time3, time3);
+		// Times pass through notifyIfChanged widened to double and use the same 1e-9 tolerance.
+		changed = changed || notifyIfChanged(this.time1, time1);
+		changed = changed || notifyIfChanged(this.time2, time2);
+		changed = changed || notifyIfChanged(this.time3, time3);
 		
 		this.average1 = average1;
 		this.average2 = average2;
@@ -69,8 +69,8 @@ public class AverageDailyVolumeSchedule implements Mergeable<AverageDailyVolumeS
 		this.time3 = time3;
 	}
 	
-	private boolean updateAverage(double current, double timestamp) {
-		boolean changed = !Util.isEqual(current, timestamp, 1e-9);
+	private boolean notifyIfChanged(double current, double updated) {
+		boolean changed = !Util.isEqual(current, updated, 1e-9);
 		if (changed) {
 			 notifyChange(RecordChangeEnum.AVERAGE_DAILY_VOLUME_SCHEDULE);
 		}

@@ -19,28 +19,28 @@ class DelayedTopReset implements Runnable {
     final boolean notifyReject;
     final SubscriptionManager manager;
 
-    DelayedTopReset(SubscriptionManager manager, List units, boolean allowReject) {
+    DelayedTopReset(SubscriptionManager manager, List units, boolean notifyReject) {
         this.manager = manager;
         this.units = units;
-        this.notifyReject = allowReject;
+        this.notifyReject = notifyReject;
     }
 
     @Override
     public void run() {
-        int i = RecordConfig.mode;
+        int mode = RecordConfig.mode;
         // In mode 0 each unit is first rejected in the cache when notifyReject is set, then has
         // delayed top data switched off. In other modes the loop stops at the first unit without
         // doing either.
         for (TopDataRejectUnit u : (List<TopDataRejectUnit>) units) {
-            if (i == 0 && notifyReject) {
+            if (mode == 0 && notifyReject) {
                 SubscriptionManager.getHub(manager).getChannel().getStore().getCache().reject(u);
             }
 
-            if (i == 0) {
+            if (mode == 0) {
                 u.getInstrument().getDataFeed().setTopData(MarketDataType.DELAYED_TOP, false);
             }
 
-            if (i != 0) {
+            if (mode != 0) {
                 break;
             }
         }

@@ -18,15 +18,15 @@ class FlagSettingCallback implements IIndexedNotifier<RecordNotifier> {
 
     /**
      * The record is looked up by key on each call. The flag is set only after the price is applied
-     * to an accepted event.
+     * to an accepted record.
      */
     @Override
-    public void onNotify(RecordNotifier event) {
-        if(!RecordConfig.accepts(MarketRecord.lookup(owner.recordKey), event)) {
+    public void onNotify(RecordNotifier record) {
+        if(!RecordConfig.accepts(MarketRecord.lookup(owner.recordKey), record)) {
             return;
         }
 
-        event.updatePrice(price);
+        record.updatePrice(price);
         flag.set(true);
     }
 }

@@ -23,12 +23,12 @@ class FlagUpdateCallback implements jutils.Callback<RecordNotifier> {
 	}
 
 	@Override
-	public void invoke(RecordNotifier lead) {
+	public void invoke(RecordNotifier record) {
 		// done is set only after a matching record's sequencer time has been written.
-		if (!RecordConfig.matches(RecordGroup.getPrimary(owner.group), lead))
+		if (!RecordConfig.matches(RecordGroup.getPrimary(owner.group), record))
 			return;
 		
-		lead.getSequencer().setTime(time, flag, true);
+		record.getSequencer().setTime(time, flag, true);
 
 		done.set(true);
 	}

@@ -24,14 +24,14 @@ class PriceSizeCallback implements jutils.Callback<RecordNotifier> {
 	}
 
 	@Override
-	public void invoke(RecordNotifier lead) {
+	public void invoke(RecordNotifier record) {
 		// A record that does not match the primary's config is skipped and leaves done unset. So
 		// done tells whether any record was updated.
-		if (!RecordConfig.matches(RecordGroup.getPrimary(owner.group), lead))
+		if (!RecordConfig.matches(RecordGroup.getPrimary(owner.group), record))
 			return;
 		
-		lead.setPrice(price);
-		lead.setSize(size);
+		record.setPrice(price);
+		record.setSize(size);
 		
 		done.set(true);
 	}

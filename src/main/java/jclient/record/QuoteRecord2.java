@@ -47,24 +47,18 @@ public class QuoteRecord2 {
 	public String getPriceText() {
 		int index = (isHidden() ? store.getHiddenPriceIndex() : store.getPriceIndex());
 		
-		String value = jmarketrules.Indexes.toText(index);
-		
-		return value;
+		return jmarketrules.Indexes.toText(index);
 	}
 	
 	public String getSizeText() {
 		int index = (isHidden() ? store.getHiddenSizeIndex() : store.getSizeIndex());
-		String value = jmarketrules.Indexes.toText(index);
-		
-		return value;
+		return jmarketrules.Indexes.toText(index);
 	} 
 	
 	public String formatValue( char attribute ) {
 		double rawValue = valueFor(attribute);
 		
-		String value = context.getSettings().getPriceFormat().format(rawValue, context.getSettings());
-		
-		return value;
+		return context.getSettings().getPriceFormat().format(rawValue, context.getSettings());
 	}
 	
 	/**
@@ -143,33 +137,33 @@ public class QuoteRecord2 {
 		reader.skip(4);
 		
 		double rawPrice = reader.readFloat();
-		int valuesConfig = reader.readInt();
-		int bidPriceIndex = reader.readInt();
-		int bidSizeIndex = reader.readInt();
-		double rawBidPrice = reader.readFloat();
-		double rawBidSize = reader.readFloat();
+		int feedId = reader.readInt();
+		int priceIndex = reader.readInt();
+		int sizeIndex = reader.readInt();
+		double rawAlternate = reader.readFloat();
+		double rawAskPrice = reader.readFloat();
 
-		int bidCountValue = reader.readInt();
-		int bidCountIndex = reader.readInt();
-		int bidCount = reader.readInt();
+		int hiddenPriceIndex = reader.readInt();
+		int hiddenSizeIndex = reader.readInt();
+		int totalCount = reader.readInt();
 
-       	String book = StreamStrings.readString(reader, true);
+       	String symbol = StreamStrings.readString(reader, true);
 
         
         // The store is written only after every read has succeeded. A short buffer throws
         // EOFException, and the store is left unchanged.
         store.setPrice(rawPrice);
-        store.setCount(valuesConfig);
-        store.setSize(bidPriceIndex);
-        store.setFlags(bidSizeIndex);
+        store.setCount(feedId);
+        store.setSize(priceIndex);
+        store.setFlags(sizeIndex);
         
-        store.setBidPrice(rawBidPrice);
-        store.setAskPrice(rawBidSize);
-        store.setBidCount(bidCountValue);
-        store.setAskSize(bidCountIndex);
-        store.setTotalCount(bidCount);
+        store.setBidPrice(rawAlternate);
+        store.setAskPrice(rawAskPrice);
+        store.setBidCount(hiddenPriceIndex);
+        store.setAskSize(hiddenSizeIndex);
+        store.setTotalCount(totalCount);
         
-        store.setSymbol(book);
+        store.setSymbol(symbol);
         
 		context.fireChanged();
 

@@ -33,21 +33,21 @@ public abstract class QuoteSubscriptionBase implements QuoteSubscriber {
      * e.g. "a.B [page=P]". Any other mode returns only the page text of a PageContainer, else null.
      */
     public static String describeSubscriber(QuoteSubscriber p) {
-        int i = RecordConfig.mode;
+        int mode = RecordConfig.mode;
         StringBuilder b = new StringBuilder(p.getClass().getName());
         if (!(p instanceof ContainerSubscriber)) {
-            return i == 0 ? b.toString() : null;
+            return mode == 0 ? b.toString() : null;
         }
 
-        ContainerSubscriber ps = (ContainerSubscriber) p;
-        jtable.row.RowContainer cc = ps.getContainer();
+        ContainerSubscriber containerSubscriber = (ContainerSubscriber) p;
+        jtable.row.RowContainer container = containerSubscriber.getContainer();
         String page = null;
-        if (i == 0 && cc instanceof PageContainer) {
-            page = ((PageContainer) (ps.getContainer())).getPage();
+        if (mode == 0 && container instanceof PageContainer) {
+            page = ((PageContainer) (containerSubscriber.getContainer())).getPage();
         }
 
-        if (i != 0) {
-            page = cc instanceof PageContainer ? ((PageContainer) cc).getPage() : null;
+        if (mode != 0) {
+            page = container instanceof PageContainer ? ((PageContainer) container).getPage() : null;
             return page;
         }
 

@@ -39,7 +39,7 @@ public class QuoteViewManager implements AlarmStateSource {
     /**
      * Every view and formatter below is built for this one instrument.
      */
-    private final Instrument client;
+    private final Instrument instrument;
 
     /**
      * Default view for "regular" view (no top override.)
@@ -107,7 +107,7 @@ public class QuoteViewManager implements AlarmStateSource {
     // ================== Actual logic
 
     private Session getSession() {
-        return this.client.getSession();
+        return this.instrument.getSession();
     }
 
     private boolean hasCache() {
@@ -118,14 +118,14 @@ public class QuoteViewManager implements AlarmStateSource {
      * Regular AS_IS views always exist after construction; cache views only if the cache policy is
      * enabled at this moment.
      */
-    public QuoteViewManager(Instrument client) {
-        this.client = client;
-        this.regularAsIsBook = new MarketBook(this.client, TopView.REGULAR, KeepAlivePreference.AS_IS);
-        this.regularAsIsDepth = new MarketDepthView(this.client, TopView.REGULAR, KeepAlivePreference.AS_IS);
+    public QuoteViewManager(Instrument instrument) {
+        this.instrument = instrument;
+        this.regularAsIsBook = new MarketBook(this.instrument, TopView.REGULAR, KeepAlivePreference.AS_IS);
+        this.regularAsIsDepth = new MarketDepthView(this.instrument, TopView.REGULAR, KeepAlivePreference.AS_IS);
 
         if (hasCache()) {
-            this.regularCacheBook = new MarketBook(this.client, TopView.REGULAR, KeepAlivePreference.CACHE_IS_OK);
-            this.regularCacheDepth = new MarketDepthView(this.client, TopView.REGULAR, KeepAlivePreference.CACHE_IS_OK);
+            this.regularCacheBook = new MarketBook(this.instrument, TopView.REGULAR, KeepAlivePreference.CACHE_IS_OK);
+            this.regularCacheDepth = new MarketDepthView(this.instrument, TopView.REGULAR, KeepAlivePreference.CACHE_IS_OK);
         }
     }
 
@@ -158,11 +158,11 @@ public class QuoteViewManager implements AlarmStateSource {
      */
     public void initFormatters() {
         // Merger-arb formatting needs both a nonzero cash amount and a nonzero ratio.
-        if (client.isMergerArb() && client.getComboInfo().getMergerTerms().getCashAmount() != 0 && client.getComboInfo().getMergerTerms().getRatio() != 0) {
-            priceFormatter = new MergerArbComboFormatter(client);
+        if (instrument.isMergerArb() && instrument.getComboInfo().getMergerTerms().getCashAmount() != 0 && instrument.getComboInfo().getMergerTerms().getRatio() != 0) {
+            priceFormatter = new MergerArbComboFormatter(instrument);
         }
-        if (client.isCboeCombo()) {
-            priceFormatter = CboeComboFormatter.create(client);
+        if (instrument.isCboeCombo()) {
+            priceFormatter = CboeComboFormatter.create(instrument);
         }
 
         wrapFactorDisplay();
@@ -181,30 +181,30 @@ public class QuoteViewManager implements AlarmStateSource {
 
         // Read once so the AS_IS and cache books are rebuilt under the same policy.
         boolean hasCache = hasCache();
-        if (this.getSession().getSettings().getComboDisplayType().isApplicable(client)) {
+        if (this.getSession().getSettings().getComboDisplayType().isApplicable(instrument)) {
             destroyReplaced(this.regularAsIsBook);
-            this.regularAsIsBook = this.getSession().getSettings().getComboDisplayType().createBook(client, KeepAlivePreference.AS_IS);
+            this.regularAsIsBook = this.getSession().getSettings().getComboDisplayType().createBook(instrument, KeepAlivePreference.AS_IS);
             if (hasCache) {
                 destroyReplaced(this.regularCacheBook);
-                this.regularCacheBook = this.getSession().getSettings().getComboDisplayType().createBook(client, KeepAlivePreference.CACHE_IS_OK);
+                this.regularCacheBook = this.getSession().getSettings().getComboDisplayType().createBook(instrument, KeepAlivePreference.CACHE_IS_OK);
             }
         }
 
-        if (DisplayType.CBOE_DN_DISPLAY_TYPE.isApplicable(client)) {
+        if (DisplayType.CBOE_DN_DISPLAY_TYPE.isApplicable(instrument)) {
             destroyReplaced(this.regularAsIsBook);
-            this.regularAsIsBook = DisplayType.CBOE_DN_DISPLAY_TYPE.createBook(client, KeepAlivePreference.AS_IS);
+            this.regularAsIsBook = DisplayType.CBOE_DN_DISPLAY_TYPE.createBook(instrument, KeepAlivePreference.AS_IS);
             if (hasCache) {
                 destroyReplaced(this.regularCacheBook);
-                this.regularCacheBook = DisplayType.CBOE_DN_DISPLAY_TYPE.createBook(client, KeepAlivePreference.CACHE_IS_OK);
+                this.regularCacheBook = DisplayType.CBOE_DN_DISPLAY_TYPE.createBook(instrument, KeepAlivePreference.CACHE_IS_OK);
             }
         }
 
-        if (this.getSession().getSettings().getSpreadDisplayType().isApplicable(client)) {
+        if (this.getSession().getSettings().getSpreadDisplayType().isApplicable(instrument)) {
             destroyReplaced(this.regularAsIsBook);
-            this.regularAsIsBook = this.getSession().getSettings().getSpreadDisplayType().createBook(client, KeepAlivePreference.AS_IS);
+            this.regularAsIsBook = this.getSession().getSettings().getSpreadDisplayType().createBook(instrument, KeepAlivePreference.AS_IS);
             if (hasCache) {
                 destroyReplaced(this.regularCacheBook);
-                this.regularCacheBook = this.getSession().getSettings().getSpreadDisplayType().createBook(client, KeepAlivePreference.CACHE_IS_OK);
+                this.regularCacheBook = this.getSession().getSettings().getSpreadDisplayType().createBook(instrument, KeepAlivePreference.CACHE_IS_OK);
             }
         }
     }
@@ -226,28 +226,28 @@ public class QuoteViewManager implements AlarmStateSource {
         if(ServerContext.instance().isLightweight())
             return;
         boolean hasCache = hasCache();
-        if (this.getSession().getSettings().getSizeDisplayType().isApplicable(client)) {
-            this.regularAsIsDepth = this.getSession().getSettings().getSizeDisplayType().createDepthView(client, KeepAlivePreference.AS_IS);
+        if (this.getSession().getSettings().getSizeDisplayType().isApplicable(instrument)) {
+            this.regularAsIsDepth = this.getSession().getSettings().getSizeDisplayType().createDepthView(instrument, KeepAlivePreference.AS_IS);
             if (hasCache) {
-                this.regularCacheDepth = this.getSession().getSettings().getSizeDisplayType().createDepthView(client, KeepAlivePreference.CACHE_IS_OK);
+                this.regularCacheDepth = this.getSession().getSettings().getSizeDisplayType().createDepthView(instrument, KeepAlivePreference.CACHE_IS_OK);
             }
         }
         
-        if (this.getSession().getSettings().getComboSizeDisplayType().isApplicable(client)) {
-            this.regularAsIsDepth = this.getSession().getSettings().getComboSizeDisplayType().createDepthView(client, KeepAlivePreference.AS_IS);
+        if (this.getSession().getSettings().getComboSizeDisplayType().isApplicable(instrument)) {
+            this.regularAsIsDepth = this.getSession().getSettings().getComboSizeDisplayType().createDepthView(instrument, KeepAlivePreference.AS_IS);
             if (hasCache) {
-                this.regularCacheDepth = this.getSession().getSettings().getComboSizeDisplayType().createDepthView(client, KeepAlivePreference.CACHE_IS_OK);
+                this.regularCacheDepth = this.getSession().getSettings().getComboSizeDisplayType().createDepthView(instrument, KeepAlivePreference.CACHE_IS_OK);
             }
         }
 
-        if (this.getSession().getSettings().getSpreadSizeDisplayType().isApplicable(client)) {
-            this.regularAsIsDepth = this.getSession().getSettings().getSpreadSizeDisplayType().createDepthView(client, KeepAlivePreference.AS_IS);
+        if (this.getSession().getSettings().getSpreadSizeDisplayType().isApplicable(instrument)) {
+            this.regularAsIsDepth = this.getSession().getSettings().getSpreadSizeDisplayType().createDepthView(instrument, KeepAlivePreference.AS_IS);
             if (hasCache) {
-                this.regularCacheDepth = this.getSession().getSettings().getSpreadSizeDisplayType().createDepthView(client, KeepAlivePreference.CACHE_IS_OK);
+                this.regularCacheDepth = this.getSession().getSettings().getSpreadSizeDisplayType().createDepthView(instrument, KeepAlivePreference.CACHE_IS_OK);
             }
         }
 
-        if (client.isFactorCombo()) {
+        if (instrument.isFactorCombo()) {
             // Relies on wrapFactorDisplay having run, so the formatter is a FactorComboDisplay
             // here.
             this.regularAsIsDepth = (DepthView) priceFormatter;
@@ -262,10 +262,10 @@ public class QuoteViewManager implements AlarmStateSource {
      * display, not the bare formatter.
      */
     private void wrapFactorDisplay() {
-        if (client.isFactorCombo()) {
-            priceFormatter = new FactorComboDisplay(client, KeepAlivePreference.AS_IS, priceFormatter);
+        if (instrument.isFactorCombo()) {
+            priceFormatter = new FactorComboDisplay(instrument, KeepAlivePreference.AS_IS, priceFormatter);
             if (hasCache()) {
-                cachedPriceFormatter = new FactorComboDisplay(client, KeepAlivePreference.CACHE_IS_OK, priceFormatter);
+                cachedPriceFormatter = new FactorComboDisplay(instrument, KeepAlivePreference.CACHE_IS_OK, priceFormatter);
             }
         }
     }
@@ -275,7 +275,7 @@ public class QuoteViewManager implements AlarmStateSource {
      * factor displays; otherwise the formatter is wrapped again and depth rebuilt.
      */
     public void refreshFormatting() {
-        if (!client.isFactorCombo()) {
+        if (!instrument.isFactorCombo()) {
             return;
         }
 
@@ -296,7 +296,7 @@ public class QuoteViewManager implements AlarmStateSource {
      * change goes ahead, even if no new book is built.
      */
     public void setDisplayType(DisplayType displayType) {
-        if (!displayType.isApplicable(client)) {
+        if (!displayType.isApplicable(instrument)) {
             return;
         }
         if (getBook().getDisplayType().equals(displayType)) {
@@ -319,24 +319,24 @@ public class QuoteViewManager implements AlarmStateSource {
         if (recreate) {
             // The replacement is built before the old book is destroyed. getBook creates an AS_IS
             // book when the field is null, so there is always one to destroy.
-            Book book = displayType.createBook(client, KeepAlivePreference.AS_IS);
+            Book book = displayType.createBook(instrument, KeepAlivePreference.AS_IS);
             this.getBook(KeepAlivePreference.AS_IS).destroy();
             this.regularAsIsBook = book;
 
             if (hasCache()) {
-                Book cacheBook = displayType.createBook(client, KeepAlivePreference.CACHE_IS_OK);
+                Book cacheBook = displayType.createBook(instrument, KeepAlivePreference.CACHE_IS_OK);
                 destroyReplaced(this.regularCacheBook);
                 this.regularCacheBook = cacheBook;
             }
             // Book-view subscribers reset so they drop the destroyed book.
-            for (QuoteSubscriber subscriber : client.getRecord().getSubscribers()) {
+            for (QuoteSubscriber subscriber : instrument.getRecord().getSubscribers()) {
                 if (!(subscriber instanceof BookViewSubscriber)) {
                     continue;
                 }
                 ((BookViewSubscriber) subscriber).resetBook();
             }
         }
-        client.getRecord().notifyObservers(IRecObservable.Scope.ALL_SCOPE, IRecObservable.ObserverType.ALL);
+        instrument.getRecord().notifyObservers(IRecObservable.Scope.ALL_SCOPE, IRecObservable.ObserverType.ALL);
     }
 
 
@@ -345,7 +345,7 @@ public class QuoteViewManager implements AlarmStateSource {
      */
     public void setSizeDisplayType(SizeDisplayType sizeDisplayType) {
 
-        if (!sizeDisplayType.isApplicable(client)) {
+        if (!sizeDisplayType.isApplicable(instrument)) {
             return;
         }
         if (this.getDepthView().getSizeDisplayType().equals(sizeDisplayType)) {
@@ -355,11 +355,11 @@ public class QuoteViewManager implements AlarmStateSource {
         if ((this.getDepthView().getSizeDisplayType().isHawkes() && !sizeDisplayType.isHawkes()) || ((this.getDepthView().getSizeDisplayType().isCombo()) && !sizeDisplayType.isCombo())) {
             return;
         }
-        this.regularAsIsDepth = sizeDisplayType.createDepthView(client,KeepAlivePreference.AS_IS);
+        this.regularAsIsDepth = sizeDisplayType.createDepthView(instrument,KeepAlivePreference.AS_IS);
         if (hasCache()) {
-            this.regularCacheDepth = sizeDisplayType.createDepthView(client,KeepAlivePreference.CACHE_IS_OK);
+            this.regularCacheDepth = sizeDisplayType.createDepthView(instrument,KeepAlivePreference.CACHE_IS_OK);
         }
-        client.getRecord().notifyObservers(IRecObservable.Scope.ALL_SCOPE,
+        instrument.getRecord().notifyObservers(IRecObservable.Scope.ALL_SCOPE,
                 IRecObservable.ObserverType.ALL);
     }
 
@@ -385,7 +385,7 @@ public class QuoteViewManager implements AlarmStateSource {
             switch (keepAlivePreference) {
                 case AS_IS: {
                     if (this.regularAsIsBook == null) {
-                        this.regularAsIsBook = new MarketBook(client, TopView.REGULAR, KeepAlivePreference.AS_IS);
+                        this.regularAsIsBook = new MarketBook(instrument, TopView.REGULAR, KeepAlivePreference.AS_IS);
                         // May swap the MarketBook just built for a display-type book, and can
                         // rebuild the other regular book as well.
                         refreshBook();
@@ -394,7 +394,7 @@ public class QuoteViewManager implements AlarmStateSource {
                 }
                 case CACHE_IS_OK: {
                     if (this.regularCacheBook == null) {
-                        this.regularCacheBook = new MarketBook(client, TopView.REGULAR, KeepAlivePreference.CACHE_IS_OK);
+                        this.regularCacheBook = new MarketBook(instrument, TopView.REGULAR, KeepAlivePreference.CACHE_IS_OK);
                         refreshBook();
                     }
                     return this.regularCacheBook;
@@ -406,13 +406,13 @@ public class QuoteViewManager implements AlarmStateSource {
             switch (keepAlivePreference) {
                 case AS_IS: {
                     if (this.frozenAsIsBook == null) {
-                        this.frozenAsIsBook = new MarketBook(client, TopView.FROZEN, KeepAlivePreference.AS_IS);
+                        this.frozenAsIsBook = new MarketBook(instrument, TopView.FROZEN, KeepAlivePreference.AS_IS);
                     }
                     return this.frozenAsIsBook;
                 }
                 case CACHE_IS_OK: {
                     if (this.frozenCacheBook == null) {
-                        this.frozenCacheBook = new MarketBook(client, TopView.FROZEN, KeepAlivePreference.CACHE_IS_OK);
+                        this.frozenCacheBook = new MarketBook(instrument, TopView.FROZEN, KeepAlivePreference.CACHE_IS_OK);
                     }
                     return this.frozenCacheBook;
                 }
@@ -461,14 +461,14 @@ public class QuoteViewManager implements AlarmStateSource {
             switch(keepAlivePreference) {
                 case AS_IS: {
                     if(this.frozenAsIsDepth == null) {
-                        this.frozenAsIsDepth = new MarketDepthView(client, TopView.FROZEN, KeepAlivePreference.AS_IS);
+                        this.frozenAsIsDepth = new MarketDepthView(instrument, TopView.FROZEN, KeepAlivePreference.AS_IS);
                     }
                     resolved =  this.frozenAsIsDepth;
                     break;
                 }
                 case CACHE_IS_OK: {
                     if(this.frozenCacheDepth == null) {
-                        this.frozenCacheDepth = new MarketDepthView(client, TopView.FROZEN, KeepAlivePreference.CACHE_IS_OK);
+                        this.frozenCacheDepth = new MarketDepthView(instrument, TopView.FROZEN, KeepAlivePreference.CACHE_IS_OK);
                     }
                     resolved = this.frozenCacheDepth;
                     break;
@@ -495,7 +495,7 @@ public class QuoteViewManager implements AlarmStateSource {
             case AS_IS: {
                 if(this.regularAsIsDepth instanceof ComboDepthView) {
                     if(this.regularFallbackDepth == null) {
-                        this.regularFallbackDepth = new MarketDepthView(client, TopView.REGULAR, KeepAlivePreference.AS_IS);
+                        this.regularFallbackDepth = new MarketDepthView(instrument, TopView.REGULAR, KeepAlivePreference.AS_IS);
                     }
                     rc = this.regularFallbackDepth;
                 }
@@ -504,7 +504,7 @@ public class QuoteViewManager implements AlarmStateSource {
             case CACHE_IS_OK: {
                 if(this.regularCacheDepth instanceof ComboDepthView) {
                     if (this.fallbackCacheDepth == null) {
-                        this.fallbackCacheDepth = new MarketDepthView(client, TopView.REGULAR, KeepAlivePreference.CACHE_IS_OK);
+                        this.fallbackCacheDepth = new MarketDepthView(instrument, TopView.REGULAR, KeepAlivePreference.CACHE_IS_OK);
                     }
                     rc = this.fallbackCacheDepth;
                 }
@@ -522,7 +522,7 @@ public class QuoteViewManager implements AlarmStateSource {
      * Unlike getPriceFormatter(), never returns null when no supplier exists; DEFAULT is used.
      */
     public OptionPriceFormatter getPriceFormatter(KeepAlivePreference keepAlivePreference) {
-        OptionPriceFormatterSupplier supplier = client.getOptionPriceFormatterSupplier();
+        OptionPriceFormatterSupplier supplier = instrument.getOptionPriceFormatterSupplier();
         if(supplier == null) {
            return OptionPriceFormatter.DEFAULT;
         }

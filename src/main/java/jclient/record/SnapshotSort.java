@@ -62,9 +62,7 @@ public class SnapshotSort implements SnapshotRanking {
 		for (MarketDataUnit unit: snapshots.keySet())
 			clonedState.put(unit, snapshots.get(unit).copy());
 					
-		SnapshotSort sort = new SnapshotSort(clonedState);
-		
-		return sort;
+		return new SnapshotSort(clonedState);
 	}
 	
 	@Override

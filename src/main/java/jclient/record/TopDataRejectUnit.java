@@ -55,8 +55,8 @@ public class TopDataRejectUnit {
 
     @Override
     public boolean equals(Object o) {
-        int i = RecordConfig.mode;
-        if (i == 0 && o == this) {
+        int mode = RecordConfig.mode;
+        if (mode == 0 && o == this) {
             return true;
         }
 
