@@ -64,7 +64,7 @@ public class ChildOrders
 		parent = p;
 	}
 
-	private static ClientServices gos()
+	private static ClientServices services()
 	{
 		return ClientServices.instance();
 	}
@@ -168,7 +168,7 @@ public class ChildOrders
 		child.setParent(parent);
 		if (!childAlreadyOco)
 		{
-			gos().orders().ocaGroups().register(child);
+			services().orders().ocaGroups().register(child);
 		}
 		// Runs after the link in both directions is in place, so the side update sees the new
 		// child.
@@ -219,7 +219,7 @@ public class ChildOrders
 				continue;
 			if (child.isHedge())
 			{
-				gos().trading().hedges().apply(child, childApi);
+				services().trading().hedges().apply(child, childApi);
 			}
 			else
 				child.apply(apiId);
@@ -241,8 +241,8 @@ public class ChildOrders
 					|| !child.isHedge())
 				continue;
 
-			HedgingTypeEnum ft = child.attributes().getHedgingType();
-			if (ft == HedgingTypeEnum.HEDGE)
+			HedgingTypeEnum hedgingType = child.attributes().getHedgingType();
+			if (hedgingType == HedgingTypeEnum.HEDGE)
 			{
 				// For a parent of kind K the hedge type is replaced by the hedged flag; otherwise
 				// the HEDGE type is kept and the ChildHedgeOrder marker is dropped.
@@ -259,14 +259,14 @@ public class ChildOrders
 			}
 
 			// Read again because the branch above may have removed the hedging type.
-			ft = child.attributes().getHedgingType();
-			if (ft == HedgingTypeEnum.BRACKET)
+			hedgingType = child.attributes().getHedgingType();
+			if (hedgingType == HedgingTypeEnum.BRACKET)
 			{
 				// Bracket children depend on the parent's limit price and order type, so only
 				// those attributes trigger a recalculation.
 				if (att instanceof LimitPriceHolder
 						|| att instanceof OrderTypeHolder)
-					gos().trading().hedges().recalculate(child);
+					services().trading().hedges().recalculate(child);
 			}
 		}
 	}
@@ -292,7 +292,7 @@ public class ChildOrders
 			return;
 
 		ClientOrder child = findChild(ChildOrders.hedgeMatcher);
-		gos().trading().update(child, UpdateReason.HEDGE_LINK);
+		services().trading().update(child, UpdateReason.HEDGE_LINK);
 	}
 
 	/**
@@ -306,10 +306,10 @@ public class ChildOrders
 			return null;
 		if (!order.isHedge())
 			return TAG_A;
-		HedgingTypeEnum ft = order.attributes().getHedgingType();
-		if (HedgingTypeEnum.isNone(ft))
+		HedgingTypeEnum hedgingType = order.attributes().getHedgingType();
+		if (HedgingTypeEnum.isNone(hedgingType))
 			return TAG_A;
-		return ft.getCode();
+		return hedgingType.getCode();
 	}
 
 	public boolean hasLimitChild()
@@ -560,7 +560,7 @@ public class ChildOrders
 			if (!OrderSources.isExternal(order.getSource()))
 			{
 				parent.attributes().setOcaGroup(ocoTag);
-				gos().orders().ocaGroups().register(parent);
+				services().orders().ocaGroups().register(parent);
 			}
 		}
 		order.attributes().setOcaGroup(ocoTag);
@@ -705,7 +705,7 @@ public class ChildOrders
 
 	public void updateOrderDefaults()
 	{
-		OrderDefaultLink defaultLink = gos().trading().settings().findDefaultLink(
+		OrderDefaultLink defaultLink = services().trading().settings().findDefaultLink(
 				parent.getContract().toString(), null, null);
 
 		// Without a default link or a handler there is nothing to update.
@@ -752,7 +752,7 @@ public class ChildOrders
 		// OCO is a default when a non-external OCO order exists or the parent has a registered OCA
 		// group.
 		if (ocoCount.value() > 0
-				|| gos().orders().ocaGroups().find(parent) != null)
+				|| services().orders().ocaGroups().find(parent) != null)
 			newDefaults.add(AttachedKind.OCO.getId());
 
 		// When no default applies the handler receives null instead of an empty array.

@@ -25,8 +25,8 @@ class HedgeOrderMatcher implements OrderMatcher
 	@Override
 	public boolean matches(ClientOrder order)
 	{
-		HedgingTypeEnum ft = order.attributes().getHedgingType();
+		HedgingTypeEnum hedgingType = order.attributes().getHedgingType();
 		return order.getParent() != null && order.isHedge()
-				&& (type == null ? ft == null || ft == HedgingTypeEnum.HEDGE : type == ft);
+				&& (type == null ? hedgingType == null || hedgingType == HedgingTypeEnum.HEDGE : type == hedgingType);
 	}
 }
