@@ -6,7 +6,7 @@ import trader.common.TicketContext;
  * Market-data priorities: a ticket in front asks for its data above the normal priority 6.
  */
 public final class DataPriority {
-    private static final int NORMAL = 6;
+    public static final int NORMAL = 6;
     private static final int ACTIVE = 8;
 
     private DataPriority() {

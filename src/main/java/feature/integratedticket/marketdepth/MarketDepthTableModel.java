@@ -62,7 +62,7 @@ import twslaunch.jutils.LaunchFlags;
 public class MarketDepthTableModel extends BookTableModel implements ContractSource {
     public static final Comparator<DepthRow> BID_SORT = new BidComparator();
     public static final Comparator<DepthRow> ASK_SORT = new AskComparator();
-    private final OrderMatcher orderManager;
+    private final OrderMatcher orderMatcher;
     private final TicketContext context;
     private final char sideCode;
     private Instrument instrument;
@@ -70,7 +70,7 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
     private final List<Runnable> deferred = new CopyOnWriteArrayList<>();
     private final Map<Instrument, DepthRow[]> rowsByInstrument = new HashMap<>();
     private final RowPool rowPool;
-    private final DepthSettings dataStore;
+    private final DepthSettings depthSettings;
     private boolean attached = false;
     private final List<Order> watchedOrders;
     private FieldSet<DepthField> depthFilters;
@@ -116,9 +116,9 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
         this.instrument = initialInstrument;
         this.quoteFilters = quoteSpecs;
         this.depthFilters = depthSpecs;
-        this.orderManager = new OrderBookSource(orderBook, this.context);
+        this.orderMatcher = new OrderBookSource(orderBook, this.context);
         this.sideCode = sideCode;
-        this.dataStore = data;
+        this.depthSettings = data;
         this.colorSchema = schema;
         // Any schema other than DEFAULT uses the alternate palette. Its length bounds the color
         // index in assignColors.
@@ -128,14 +128,15 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
             this.colors = DEFAULT_LEVEL_COLORS;
         }
 
-        // Only the level subscriptions use the ticket's data priority; the others subscribe at 6.
-        int level = DataPriority.priorityFor(ctx);
+        // Only the level subscriptions use the ticket's data priority; the others subscribe at the
+        // normal priority.
+        int priority = DataPriority.priorityFor(ctx);
         if (!guard) {
             if (quotes != null) {
-                quotes.propagateTopDataPrio(level);
+                quotes.propagateTopDataPrio(priority);
             }
 
-            this.subscribeWithLevel(levelTargets, level);
+            this.subscribeWithLevel(levelTargets, priority);
         }
 
         if (!guard) {
@@ -196,7 +197,7 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
     private void subscribeInstrument(Instrument instrument) {
         DepthListener listener = new DepthListener(this, instrument);
         DepthRecord depth = instrument.getDepthRecord();
-        depth.subscribe(listener, 6);
+        depth.subscribe(listener, DataPriority.NORMAL);
         depth.setFields(this.depthFilters);
         this.deferred.add(new DepthUnsubscriber(this, depth, listener));
     }
@@ -221,7 +222,7 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
     private void subscribeQuote(Instrument instrument) {
         QuoteSubscriber sub = new QuoteListener(this, instrument);
         sub.attach(instrument.getQuoteRecord());
-        instrument.subscribe(sub, 6);
+        instrument.subscribe(sub, DataPriority.NORMAL);
         instrument.getQuoteRecord().setFields(this.quoteFilters);
         this.disposers.add(new QuoteUnsubscription(this, instrument, sub));
     }
@@ -245,7 +246,7 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
 
                 if (candidate.usesDepthBook()) {
                     DepthSubscription sub = new DepthSubscription(this, instrument);
-                    instrument.getDepthRecord().subscribe(sub, 6);
+                    instrument.getDepthRecord().subscribe(sub, DataPriority.NORMAL);
                     instrument.getDepthRecord().setFields(this.depthFilters);
                     this.disposers.add(new DepthUnsubscription(this, instrument, sub));
                     if (!guard) {
@@ -253,11 +254,11 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
                     }
                 }
 
-                QuoteSubscriber sub2 = new QuoteFeedListener(this, instrument);
-                sub2.attach(instrument.getQuoteRecord());
-                instrument.subscribe(sub2, 6);
+                QuoteSubscriber sub = new QuoteFeedListener(this, instrument);
+                sub.attach(instrument.getQuoteRecord());
+                instrument.subscribe(sub, DataPriority.NORMAL);
                 instrument.getQuoteRecord().setFields(this.quoteFilters);
-                this.disposers.add(new QuoteSubscription(this, instrument, sub2));
+                this.disposers.add(new QuoteSubscription(this, instrument, sub));
             }
 
             if (guard) {
@@ -266,13 +267,13 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
         }
     }
 
-    private void subscribeWithLevel(Set<Instrument> targets, int level) {
+    private void subscribeWithLevel(Set<Instrument> targets, int priority) {
         boolean guard = MarketDepthTableModel.guard;
         for (Instrument instrument : targets) {
             if (!Instrument.isNull(instrument)) {
                 QuoteSubscriber sub = new LevelFeedListener(this, instrument);
                 sub.attach(instrument.getQuoteRecord());
-                instrument.subscribe(sub, level);
+                instrument.subscribe(sub, priority);
                 instrument.getQuoteRecord().setFields(this.quoteFilters);
                 this.disposers.add(new LevelUnsubscription(this, instrument, sub));
             }
@@ -308,14 +309,13 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
     }
 
     /**
-     * Builds at most one row, from the top of the quote. 50 and 49 are the char codes of '2' and
-     * '1'. If that side has no price, or the side code is neither, rows stays null and the
-     * instrument's rows are cleared.
+     * Builds at most one row, from the top of the quote. If that side has no price, or the side
+     * code is neither, rows stays null and the instrument's rows are cleared.
      */
     private void updateRows(Instrument instrument, RecordNotifier record) {
         boolean guard = MarketDepthTableModel.guard;
         DepthRow[] rows = null;
-        int compared = 50;
+        int compared = '2';
         char side = this.sideCode;
         // Side '2' takes the bid of the record, side '1' the ask.
         noRow: {
@@ -329,10 +329,10 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
                                     break makeRow;
                                 }
 
-                                compared = 49;
+                                compared = '1';
                             }
                         } else {
-                            compared = 49;
+                            compared = '1';
                         }
 
                         if (guard) {
@@ -411,12 +411,12 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
             }
 
             rows = new DepthRow[levels.length];
-            MarketDataSubscription level = instrument.getMarketData().getSubscription(MarketDataType.DEEP);
+            MarketDataSubscription deepSubscription = instrument.getMarketData().getSubscription(MarketDataType.DEEP);
             int totalLevels;
             if (!guard) {
-                totalLevels = level == null ? 0 : level.getRowCount();
+                totalLevels = deepSubscription == null ? 0 : deepSubscription.getRowCount();
             } else {
-                totalLevels = level.getRowCount();
+                totalLevels = deepSubscription.getRowCount();
             }
 
             int i = 0;
@@ -516,10 +516,10 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
 
     }
 
-    private void releaseRows(DepthRow[] rows) {
+    private void placeRows(DepthRow[] rows) {
         boolean guard = MarketDepthTableModel.guard;
         for (DepthRow row : rows) {
-            this.removeRow(row);
+            this.placeRow(row);
             if (guard) {
                 break;
             }
@@ -531,7 +531,7 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
      * A row that passes the price filter goes into the table. A filtered-out row goes straight
      * back to the pool.
      */
-    private void removeRow(DepthRow row) {
+    private void placeRow(DepthRow row) {
         boolean guard = MarketDepthTableModel.guard;
         if (!guard) {
             if (this.isVisibleRow(row)) {
@@ -651,7 +651,7 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
         this.removeRowsFor(instrument);
         if (!guard) {
             if (rows != null) {
-                this.releaseRows(rows);
+                this.placeRows(rows);
             }
 
             this.refreshRows();
@@ -675,11 +675,11 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
     @Override
     public void destroy() {
         boolean guard = MarketDepthTableModel.guard;
-        Iterator iterator = this.disposers.iterator();
+        Iterator<Runnable> iterator = this.disposers.iterator();
 
         while(true) {
             if (iterator.hasNext()) {
-                Runnable unsub = (Runnable)iterator.next();
+                Runnable unsub = iterator.next();
                 unsub.run();
                 if (guard) {
                     break;
@@ -734,7 +734,7 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
     public boolean isHighlightedRow(int row) {
         int state = this.getCell(row, -1).getType();
         if (!guard) {
-            state = state == 531 ? 1 : 0;
+            state = state == OrderRow.ORDER_TYPE ? 1 : 0;
         }
 
         return (state & 1) != 0;
@@ -788,7 +788,7 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
         int i = incoming.length - 1;
 
         while(i >= 0) {
-            boolean matches = this.orderManager.matches(incoming[i]);
+            boolean matches = this.orderMatcher.matches(incoming[i]);
             if (!guard && matches) {
                 active.add(incoming[i]);
             }
@@ -815,10 +815,10 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
      * existing row refreshes only its own cells.
      */
     private void addOrderRow(Order order) {
-        boolean legacy = MarketDepthTableModel.guard;
+        boolean guard = MarketDepthTableModel.guard;
         char orderSide = order.getSide();
         int included = this.watchedOrders.contains(order) ? 1 : 0;
-        if (!legacy) {
+        if (!guard) {
             if (included == 0) {
                 order.addObserver(this.orderObserver);
                 this.watchedOrders.add(order);
@@ -828,42 +828,42 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
         }
 
         // Ticket side '1' takes orders of side '2' or '5', ticket side '2' takes orders of side '1'.
-        int expected = 49;
+        int expected = '1';
         sideMatches: {
-            if (!legacy) {
+            if (!guard) {
                 if (included == expected) {
                     included = orderSide;
-                    expected = 50;
-                    if (!legacy) {
+                    expected = '2';
+                    if (!guard) {
                         if (included == expected) {
                             break sideMatches;
                         }
 
                         included = orderSide;
-                        expected = 53;
+                        expected = '5';
                     }
 
-                    if (!legacy) {
+                    if (!guard) {
                         if (included == expected) {
                             break sideMatches;
                         }
 
                         included = this.sideCode;
-                        expected = 50;
+                        expected = '2';
                     }
                 } else {
                     included = this.sideCode;
-                    expected = 50;
+                    expected = '2';
                 }
             }
 
-            if (!legacy) {
+            if (!guard) {
                 if (included != expected) {
                     return;
                 }
 
                 included = orderSide;
-                expected = 49;
+                expected = '1';
             }
 
             if (included != expected) {
@@ -877,7 +877,7 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
         if (existing == null) {
             if (order.getState() != FixOrderState.INITIAL) {
                 boolean working = order.isWorking();
-                if (!legacy) {
+                if (!guard) {
                     if (working) {
                         this.addRow(new OrderRow(this, order));
                         this.sortByPrice();
@@ -889,16 +889,16 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
                 }
             }
 
-            if (!legacy) {
+            if (!guard) {
                 return;
             }
         }
 
         boolean done = order.getState().isDone();
-        if (!legacy) {
+        if (!guard) {
             if (done) {
                 this.removeOrderRow(order);
-                if (!legacy) {
+                if (!guard) {
                     return;
                 }
             }
@@ -907,10 +907,10 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
         }
 
         boolean terminal = done;
-        if (!legacy) {
+        if (!guard) {
             if (!terminal) {
                 this.fireTableCellUpdated(this.indexOf(existing), -1);
-                if (!legacy) {
+                if (!guard) {
                     return;
                 }
             }
@@ -954,13 +954,12 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
      * Order row changes are applied on the Swing event dispatch thread.
      */
     private void scheduleRowUpdate(OrderRow row) {
-        Runnable task = new RefreshTask(this, row);
-        SwingUtilities.invokeLater(task);
+        SwingUtilities.invokeLater(new RefreshTask(this, row));
     }
 
     // With the price filter on, rows beyond the reference price on the wrong side are hidden.
     private boolean isVisibleRow(DepthRow row) {
-        // Rows stay visible unless the instrument is PRICE_FILTERED, dataStore is set, the filter
+        // Rows stay visible unless the instrument is PRICE_FILTERED, settings are set, the filter
         // is enabled and active, and a reference price exists. With a reference price of 100, side
         // '2' keeps 100 and hides 99.5, and side '1' keeps 100 and hides 100.5. Any other side
         // code hides the row.
@@ -970,22 +969,22 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
         if (!guard) {
             filter: {
                 if (matched != 0) {
-                    DepthSettings lookup = this.dataStore;
+                    DepthSettings settings = this.depthSettings;
                     if (!guard) {
-                        if (lookup == null) {
+                        if (settings == null) {
                             break filter;
                         }
 
-                        lookup = this.dataStore;
+                        settings = this.depthSettings;
                     }
 
-                    matched = lookup.isPriceFilterEnabled() ? 1 : 0;
+                    matched = settings.isPriceFilterEnabled() ? 1 : 0;
                     if (guard) {
                         return matched != 0;
                     }
 
                     if (matched != 0) {
-                        matched = this.dataStore.isPriceFilterActive() ? 1 : 0;
+                        matched = this.depthSettings.isPriceFilterActive() ? 1 : 0;
                         if (guard) {
                             return matched != 0;
                         }
@@ -1000,7 +999,7 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
                                         break compare;
                                     }
 
-                                    result = 50;
+                                    result = '2';
                                 }
 
                                 char side = this.sideCode;
@@ -1018,7 +1017,7 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
                                         }
                                     }
 
-                                    result = 49;
+                                    result = '1';
                                     if (guard) {
                                         break compare;
                                     }
@@ -1087,8 +1086,8 @@ public class MarketDepthTableModel extends BookTableModel implements ContractSou
         model.refreshOrderRows();
     }
 
-    static OrderMatcher accessOrderManager(MarketDepthTableModel model) {
-        return model.orderManager;
+    static OrderMatcher accessOrderMatcher(MarketDepthTableModel model) {
+        return model.orderMatcher;
     }
 
     static void accessAddOrderRow(MarketDepthTableModel model, Order order) {

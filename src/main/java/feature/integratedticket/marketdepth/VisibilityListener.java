@@ -18,7 +18,7 @@ class VisibilityListener implements OrderListener {
 
     @Override
     public void orderAdded(Order order) {
-        if (MarketDepthTableModel.accessOrderManager(model).matches(order)) {
+        if (MarketDepthTableModel.accessOrderMatcher(model).matches(order)) {
             SwingUtilities.invokeLater(() -> MarketDepthTableModel.accessAddOrderRow(model, order));
         }
     }
